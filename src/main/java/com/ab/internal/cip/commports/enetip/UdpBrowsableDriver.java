@@ -1,0 +1,54 @@
+package com.ab.internal.cip.commports.enetip;
+
+import com.ab.cip.NodeImpl;
+import com.ab.cip.objlib.identity.IdentityClassImpl;
+import com.ab.io.ByteBuffer;
+
+import java.io.IOException;
+import java.net.DatagramSocket;
+
+class UdpBrowsableDriver extends UdpEncapsDriver
+{
+    private final SocketAddress  ucmmServerAddress;
+    
+    public UdpBrowsableDriver(
+        EnetIpCommPortBase commPort, DatagramSocket socket,
+        SocketAddress ucmmServerAddress)
+    {
+        super("UdpBrowsableDriver", commPort, socket);
+        this.ucmmServerAddress = ucmmServerAddress;
+    }
+    
+    protected void handlePacket(EncapsPacket packet)
+        throws IOException
+    {
+        switch(packet.header.getCommand()) {
+            case 4:
+                sendPacket(
+                    packet.cmListServicesReply(
+                        (short)288
+                ));
+                break;
+            
+            case 99:
+                NodeImpl node = commPort.parent.getLocalNode(commPort.getNumber());
+                if(node == null)
+                    break;
+                
+                IdentityClassImpl ic = (IdentityClassImpl)node.getClassImpl(1);
+                if(ic == null)
+                    break;
+                
+                ByteBuffer ia = ic.getInstance().getRawAttributesAll();
+                sendPacket(packet.cmListIdentityReply(ucmmServerAddress, ia));
+                break;
+            
+            case 100:
+                sendPacket(packet.cmListInterfacesReply());
+                break;
+            
+            default:
+                throw new EncapsException(packet, 1);
+        }
+    }
+}

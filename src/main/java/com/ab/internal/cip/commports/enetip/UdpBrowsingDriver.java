@@ -1,0 +1,55 @@
+package com.ab.internal.cip.commports.enetip;
+
+import com.ab.cip.EPath;
+import com.ab.cip.commports.enetip.EnetIpBrowsingListener;
+
+import java.io.IOException;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+
+class UdpBrowsingDriver extends UdpEncapsDriver
+{
+    private final EnetIpBrowsingListener  listener;
+    private final SocketAddress           broadcastAddress;
+
+    public UdpBrowsingDriver(
+        EnetIpCommPortBase commPort, DatagramSocket socket,
+        EnetIpBrowsingListener listener
+    )
+        throws IOException
+    {
+        super("UdpBrowsingDriver", commPort, socket);
+        this.listener   = listener;
+        
+        int local =
+            EnetIp.bytesToBigEndienInt(localAddress.getInetAddress().getAddress());
+        int mask =
+            EnetIp.bytesToBigEndienInt(commPort.SUBNET_MASK_VALUE.getAddress());
+        InetAddress broadcast = InetAddress.getByName(
+            EnetIp.bigEndienIntToString(local | ~mask)
+        );
+        this.broadcastAddress = new SocketAddress(broadcast, 44818);
+        
+        start();
+    }
+    
+    public void sendIdentifyBroadcast() throws IOException
+    {
+        sendPacket(EncapsPacket.cmListIdentityRequest(broadcastAddress));
+    }
+    
+    protected void handlePacket(EncapsPacket packet) throws IOException
+    {
+        if(packet.header.getCommand() == 99)
+        {
+            ListIdentityReplyData lid = packet.getListIdentityReplyData();
+
+            String sa = lid.target.getInetAddress().getHostAddress();
+
+            listener.deviceFound(
+                EPath.EMPTY.appendPort(commPort.getNumber(), sa),
+                lid.getIdentity()
+            );
+        }
+    }    
+}
