@@ -81,13 +81,11 @@ public class DefaultCipObjectProxy implements ObjectProxy {
 		return generic.service(service);
 	}
 
-	@Override
 	public ByteBuffer getRawAttributesAll() throws IOException {
 		// Get_Attributes_All
 		return service((byte) 1);
 	}
 
-	@Override
 	public ByteBuffer getRawAttributeSingle(short attributeId)
 			throws IOException {
 		// 16 is the attribute id segment
@@ -109,7 +107,6 @@ public class DefaultCipObjectProxy implements ObjectProxy {
 		}
 	}
 
-	@Override
 	public ByteBuffer getRawAttributeList(short[] attributeIds)
 			throws IOException {
 		// A 2-byte count then 2 bytes per id. For example, 3 ids give 8 bytes.
