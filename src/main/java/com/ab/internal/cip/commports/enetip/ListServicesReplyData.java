@@ -30,6 +30,7 @@ class ListServicesReplyData {
 						putShort(protocol).
 						putShort(capabilityFlags).
 						put(serviceName.getBytes()).
+						position(6+2+2+16). // the name field is padded to 16 bytes
 						flip();
 	}
 	
