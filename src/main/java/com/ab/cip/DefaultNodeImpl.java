@@ -82,8 +82,12 @@ public class DefaultNodeImpl extends ServiceThread implements NodeImpl {
 	protected final void bodyImpl() throws IOException {
 		while (ucmmServer.isActive()) {
 			ServerUcRequest serverUcRequest = ucmmServer.receiveUcRequest();
-			serverUcRequest.sendUcResponse(msgRouter.routeUcRequest(
-					serverUcRequest));
+			try {
+				serverUcRequest.sendUcResponse(msgRouter.routeUcRequest(
+						serverUcRequest));
+			} catch (IOException e) {
+				// the client has gone away; the node goes on serving the others
+			}
 		}
 	}
 

@@ -134,7 +134,7 @@ class DefaultMsgRouterInstanceImpl extends DefaultCipObjectImpl implements MsgRo
 				// An unparsable request is answered with error 4, echoing its service code.
 				final byte serviceCode = ucRequest.get(serviceCodePosition);
 				serviceResponse = new ServiceResponseBase(serviceCode, (byte) 4, (short)0, null);
-			} catch (IllegalArgumentException ee) {
+			} catch (IndexOutOfBoundsException ee) {
 				// Used when even the service code cannot be read.
 				serviceResponse = new ServiceResponseBase(NO_SERVICE_CODE, (byte) 38, (short)0, null);			
 			} 

@@ -85,8 +85,8 @@ public abstract class DefaultCipObjectImpl implements CipObjectImpl {
 
 		ByteBuffer[] buffers = new ByteBuffer[count];
 		short[] statusArr = new short[count];
-		// Starts at 2 for the count. Each entry adds a 2-byte status plus its data if it
-		// succeeded. For example, values of 4 and 2 bytes give 2 + 6 + 4 = 12.
+		// Starts at 2 for the count. Each entry adds a 2-byte id and a 2-byte status plus its data
+		// if it succeeded. For example, values of 4 and 2 bytes give 2 + 8 + 6 = 16.
 		int size = 2;
 
 		int attrReturned = count;
@@ -94,14 +94,14 @@ public abstract class DefaultCipObjectImpl implements CipObjectImpl {
 		for (int i = 0; i < count; i++) {
 			try {
 				ByteBuffer attr = getRawAttributeSingle(attributeIds[i]);
-				size += attr.remaining() + 2;
+				size += attr.remaining() + 4;
 				buffers[i] = attr;
 				statusArr[i] = 0;
 			} catch (UnsupportedAttributeException e) {
 				// The list stops at the first unsupported id, and the count includes the failed
 				// entry. For example, a failure at index 1 of 3 reports a count of 2.
 				statusArr[i] = 20;
-				size += 2;
+				size += 4;
 				attrReturned = i + 1;
 				break;
 			}
@@ -111,6 +111,7 @@ public abstract class DefaultCipObjectImpl implements CipObjectImpl {
 		response.putShort((short) attrReturned);
 
 		for (int i = 0; i < attrReturned; i++) {
+			response.putShort(attributeIds[i]);
 			response.putShort(statusArr[i]);
 			if (statusArr[i] != 0)
 				continue;
