@@ -40,7 +40,7 @@ public final class LogixDriver implements Driver
     static final String NOT_SUPPORTED         = "Not supported";
     static final String NULL_VALUE            = "Null value: ";
 
-    private static final String JDBC_URL_SCHEMA = "jdbc:logix:";
+    static final String JDBC_URL_SCHEMA = "jdbc:logix:";
    
 
     private LogixDriver() {}

@@ -43,22 +43,26 @@ class LogixResultSet implements ResultSet
         return ((java.util.List) m_dataMatrix.get(x)).get(y-1);
       }
       throw new SQLException("Bad row number: "+x);
-    } catch (ArrayIndexOutOfBoundsException ex) {
+    } catch (IndexOutOfBoundsException ex) {
       throw new SQLException("Invalid column number: ");
     }
   }
   /**
    * Read from row 0, so column information is available when the cursor is before the first row or
-   * the result has no data rows. The column number is not range-checked here.
+   * the result has no data rows. getColumnName does not range-check the column number.
    */
   String getColumnName(int column) 
   {
     return ((ColumnMetadata)((java.util.List)m_dataMatrix.get(0)).get(column - 1)).getName();
   }
 
-  int getColumnType(int column) 
+  int getColumnType(int column) throws SQLException
   {
-    return ((ColumnMetadata)((java.util.List)m_dataMatrix.get(0)).get(column - 1)).getType();
+    try {
+      return ((ColumnMetadata)((java.util.List)m_dataMatrix.get(0)).get(column - 1)).getType();
+    } catch (IndexOutOfBoundsException ex) {
+      throw new SQLException("Invalid column number: ");
+    }
   }
 
   /**
@@ -827,6 +831,214 @@ class LogixResultSet implements ResultSet
   public boolean wasNull() throws java.sql.SQLException 
   {
     return wasNull;
+  }
+  public <T> T getObject(int columnIndex, Class<T> type) throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public <T> T getObject(String columnName, Class<T> type) throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public int getHoldability() throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public boolean isClosed() throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public java.io.Reader getNCharacterStream(int columnIndex) throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public java.io.Reader getNCharacterStream(String columnName) throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public java.sql.NClob getNClob(int columnIndex) throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public java.sql.NClob getNClob(String columnName) throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public String getNString(int columnIndex) throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public String getNString(String columnName) throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public java.sql.RowId getRowId(int columnIndex) throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public java.sql.RowId getRowId(String columnName) throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public java.sql.SQLXML getSQLXML(int columnIndex) throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public java.sql.SQLXML getSQLXML(String columnName) throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public void updateAsciiStream(int columnIndex, java.io.InputStream x) throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public void updateAsciiStream(String columnName, java.io.InputStream x) throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public void updateAsciiStream(int columnIndex, java.io.InputStream x, long length) throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public void updateAsciiStream(String columnName, java.io.InputStream x, long length) throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public void updateBinaryStream(int columnIndex, java.io.InputStream x) throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public void updateBinaryStream(String columnName, java.io.InputStream x) throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public void updateBinaryStream(int columnIndex, java.io.InputStream x, long length) throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public void updateBinaryStream(String columnName, java.io.InputStream x, long length) throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public void updateBlob(int columnIndex, java.io.InputStream x) throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public void updateBlob(String columnName, java.io.InputStream x) throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public void updateBlob(int columnIndex, java.io.InputStream x, long length) throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public void updateBlob(String columnName, java.io.InputStream x, long length) throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public void updateCharacterStream(int columnIndex, java.io.Reader x) throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public void updateCharacterStream(String columnName, java.io.Reader x) throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public void updateCharacterStream(int columnIndex, java.io.Reader x, long length) throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public void updateCharacterStream(String columnName, java.io.Reader x, long length) throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public void updateClob(int columnIndex, java.io.Reader x) throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public void updateClob(String columnName, java.io.Reader x) throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public void updateClob(int columnIndex, java.io.Reader x, long length) throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public void updateClob(String columnName, java.io.Reader x, long length) throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public void updateNCharacterStream(int columnIndex, java.io.Reader x) throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public void updateNCharacterStream(String columnName, java.io.Reader x) throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public void updateNCharacterStream(int columnIndex, java.io.Reader x, long length) throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public void updateNCharacterStream(String columnName, java.io.Reader x, long length) throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public void updateNClob(int columnIndex, java.sql.NClob x) throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public void updateNClob(String columnName, java.sql.NClob x) throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public void updateNClob(int columnIndex, java.io.Reader x) throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public void updateNClob(String columnName, java.io.Reader x) throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public void updateNClob(int columnIndex, java.io.Reader x, long length) throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public void updateNClob(String columnName, java.io.Reader x, long length) throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public void updateNString(int columnIndex, String x) throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public void updateNString(String columnName, String x) throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public void updateRowId(int columnIndex, java.sql.RowId x) throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public void updateRowId(String columnName, java.sql.RowId x) throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public void updateSQLXML(int columnIndex, java.sql.SQLXML x) throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public void updateSQLXML(String columnName, java.sql.SQLXML x) throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public <T> T unwrap(Class<T> iface) throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
+  }
+  public boolean isWrapperFor(Class<?> iface) throws java.sql.SQLException 
+  {
+    throw new SQLException("Not supported");
   }
 
   /**

@@ -156,4 +156,14 @@ class LogixResultSetMetaData implements ResultSetMetaData
     //no updatable cursors are supported
     return false;
   }
+
+  public <T> T unwrap(Class<T> iface) throws SQLException
+  {
+    throw new SQLException("Not supported");
+  }
+
+  public boolean isWrapperFor(Class<?> iface) throws SQLException
+  {
+    throw new SQLException("Not supported");
+  }
 }

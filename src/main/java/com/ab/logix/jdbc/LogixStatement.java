@@ -367,4 +367,53 @@ class LogixStatement implements Statement {
 	public void setQueryTimeout(int arg0) throws SQLException {
 		new SQLException("Not supported");
 	}
+
+	/* (non-Javadoc)
+	 * @see java.sql.Statement#isClosed()
+	 */
+	public boolean isClosed() throws SQLException {
+		throw new SQLException("Not supported");
+	}
+
+	/* (non-Javadoc)
+	 * @see java.sql.Statement#setPoolable(boolean)
+	 */
+	public void setPoolable(boolean arg0) throws SQLException {
+		throw new SQLException("Not supported");
+	}
+
+	/* (non-Javadoc)
+	 * @see java.sql.Statement#isPoolable()
+	 */
+	public boolean isPoolable() throws SQLException {
+		throw new SQLException("Not supported");
+	}
+
+	/* (non-Javadoc)
+	 * @see java.sql.Statement#closeOnCompletion()
+	 */
+	public void closeOnCompletion() throws SQLException {
+		throw new SQLException("Not supported");
+	}
+
+	/* (non-Javadoc)
+	 * @see java.sql.Statement#isCloseOnCompletion()
+	 */
+	public boolean isCloseOnCompletion() throws SQLException {
+		throw new SQLException("Not supported");
+	}
+
+	/* (non-Javadoc)
+	 * @see java.sql.Wrapper#unwrap(java.lang.Class)
+	 */
+	public <T> T unwrap(Class<T> arg0) throws SQLException {
+		throw new SQLException("Not supported");
+	}
+
+	/* (non-Javadoc)
+	 * @see java.sql.Wrapper#isWrapperFor(java.lang.Class)
+	 */
+	public boolean isWrapperFor(Class<?> arg0) throws SQLException {
+		throw new SQLException("Not supported");
+	}
 }

@@ -57,7 +57,7 @@ class CompositeCondition implements Condition {
 	}
 	
 	/**
-	 * NOT negates the left result here as well, not only in satisfy.
+	 * NOT enters every branch: a branch the left condition prunes may still hold rows that fail it.
 	 */
 	public boolean isPerspectiveBranch(Row row) {
 		if (type == AND) {
@@ -72,7 +72,7 @@ class CompositeCondition implements Condition {
 			return false;
 		}else {
 			//NOT		
-			return !leftCondition.isPerspectiveBranch(row);
+			return true;
 		}
 	}
 }

@@ -58,6 +58,9 @@ class LikeCondition implements Condition {
 	}
 
 	public boolean satisfy(Row row) {
+		// A row without a value in this column, such as a branch, is skipped.
+		if (row.getItem(column) == null)
+			return false;
 		switch (type) {
 		case START_WITH:
 			return ((String) row.getItem(column)).startsWith(parameter
@@ -81,8 +84,10 @@ class LikeCondition implements Condition {
 		if (column.equals(Column.PATH)) {
 			switch (type) {
 			case START_WITH:
+				// A branch is entered when it lies under the prefix or on the way to it.
 				return ((String) row.getItem(column)).startsWith(parameter
-						.substring(0, parameter.length() - 1));
+						.substring(0, parameter.length() - 1))
+						|| parameter.startsWith((String) row.getItem(column));
 			case END_WITH:
 				return true;
 			case START_AND_END_WITH:

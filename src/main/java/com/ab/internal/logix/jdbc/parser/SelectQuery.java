@@ -13,8 +13,8 @@ import java.util.List;
  */
 final class SelectQuery extends Query {
 
-	// This is used when exception occurs
-	private boolean stop=false;
+	// Set by terminate; execute then stops with exceptionMessage before its next row
+	private volatile boolean stop=false;
 	private String exceptionMessage;
 	
 	public void terminate(String exceptionMessage) {
@@ -59,6 +59,9 @@ final class SelectQuery extends Query {
 
         Iterator cellIter;
         while (iter.hasNext()) { /* LOOP over all tags */
+            if (stop) {
+                throw new SQLException(exceptionMessage);
+            }
             Row tmpRow = (Row) iter.next();
             List tableRow = new ArrayList();
             // All filters must be AggregateFilter when isAggregate is set and SimpleFilter
