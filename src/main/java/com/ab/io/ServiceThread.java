@@ -25,7 +25,7 @@ public class ServiceThread implements Service {
 	 * Indicates whether the thread is active.
 	 * 
 	 */
-	boolean active = false;
+	volatile boolean active = false;
 	
 	/**
 	 * The lock synchronizing start and stop calls.
@@ -143,10 +143,12 @@ public class ServiceThread implements Service {
 					} catch (Exception e) {
 						// stop() clears active before interrupting, so exceptions caused by a
 						// requested stop are not recorded as the cause.
-						if (active) stopCause = e; // if not already stopped
+						if (active && thread == this) stopCause = e; // if not already stopped
 					} finally {
 						// Clears active when the body ends on its own, so start() can be called
-						// again.
+						// again; a body ending after a restart leaves the new run alone.
+						synchronized (serviceLock) {
+						if (thread == this) {
 						try {
 							// To stop on an abnormal termination of the thread,
 							// for example in case of IOException
@@ -155,6 +157,8 @@ public class ServiceThread implements Service {
 							// well, can't do much
 						}
 						thread = null;
+						}
+						}
 					}
 				}
 			};

@@ -41,7 +41,7 @@ import com.ab.io.ByteBuffer;
             final int endOffset = buffer.getInt();
             // The payload is everything after the 29-byte header.
             this.data = buffer.slice();
-            if (format != 'c' && flag != FLAG && endOffset - startOffset != data.remaining()) {
+            if (format != 'c' || flag != FLAG || endOffset - startOffset != data.remaining()) {
                 throw new InvalidDataException(this.buffer);
             }
         }

@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.MulticastSocket;
+import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.LinkedList;
 import java.util.Map;
@@ -59,7 +60,7 @@ public class EnetIpCommPortBase implements EnetIpCommPort {
 	 * Keyed by local UDP port, so every class 0/1 connection listening on the same port shares one
 	 * socket and driver.
 	 */
-	private final Map udpConnDrivers = new WeakHashMap();
+	private final Map udpConnDrivers = new HashMap();
 
 	private final LinkedList browsingQueue = new LinkedList();
 	private UdpBrowsingDriver browsingDriver;
