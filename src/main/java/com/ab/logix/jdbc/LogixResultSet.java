@@ -398,7 +398,7 @@ class LogixResultSet implements ResultSet
   }
   public Object getObject(String colName) throws java.sql.SQLException 
   {
-    return getXY(m_cursor, findColumn(colName));
+    return getObject(findColumn(colName));
   }
   public Object getObject(int i, java.util.Map map) throws java.sql.SQLException 
   {

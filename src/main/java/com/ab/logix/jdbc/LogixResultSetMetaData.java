@@ -146,7 +146,8 @@ class LogixResultSetMetaData implements ResultSetMetaData
   
   public boolean isSigned(int column) throws SQLException
   {
-    if (column == Types.INTEGER || column == Types.DOUBLE) 
+    int type = getColumnType(column);
+    if (type == Types.INTEGER || type == Types.DOUBLE) 
       return true;    
     return false;
   }

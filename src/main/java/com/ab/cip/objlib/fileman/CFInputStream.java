@@ -111,8 +111,10 @@ class CFInputStream extends InputStream
 	@Override
 	public long skip(long n) throws IOException
 	{
-		// move the file pointer relative to the current position
-		return fm.setFilePointer(handle, n, DefaultFileManInstanceProxy.FROM_CURRENT_POS);
+		// move the file pointer relative to the current position; the device answers the new
+		// position, so the count skipped is what it moved by
+		long position = fm.setFilePointer(handle, 0, DefaultFileManInstanceProxy.FROM_CURRENT_POS);
+		return fm.setFilePointer(handle, n, DefaultFileManInstanceProxy.FROM_CURRENT_POS) - position;
 	}
 
 	/*

@@ -13,7 +13,7 @@ import java.io.IOException;
 class LogixClassAttributeList extends ReservedClassAttributeList implements LogixClassAttributes {
     
     private int uid;
-    private boolean hasUid = false;
+    private boolean hasUid;
     
     public LogixClassAttributeList(DefaultLogixClassProxy classProxy, short[] attributeIds) throws IOException {
         super(classProxy,attributeIds);

@@ -152,14 +152,10 @@ public abstract class Query {
                     Iterator i = retTag.members();
                     if (i.hasNext()) {
                         // Level and prefix grow together here and shrink together below. The
-                        // prefix uses the full tag name, brackets included.
+                        // prefix is the branch's own PATH, so its members' paths extend it.
                         actualLevel++;
 
-                        if (prefixStack.empty()) {
-                            prefixStack.push(retTag.getName());
-                        } else {
-                            prefixStack.push(((String)prefixStack.peek()) + '.' + retTag.getName());
-                        }
+                        prefixStack.push(tmpRow.getItem(Column.PATH));
 
                         actualTag = (Tag) i.next();
                         childrenStack.push(i);

@@ -1,0 +1,71 @@
+package com.ab.cip;
+
+import static org.junit.Assert.*;
+
+import com.ab.cip.objlib.ReservedClassAttributes;
+import com.ab.cip.objlib.identity.DefaultIdentityClassProxy;
+import com.ab.cip.objlib.identity.DefaultIdentityInstanceProxy;
+import com.ab.cip.objlib.identity.IdentityAttributes;
+import com.ab.cip.objlib.identity.IdentityInstance;
+import com.ab.logix.tags.Tag;
+import com.ab.logix.tags.Tags;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import standin.LogixController;
+
+/**
+ * Jobs 5 and 8 through the stand-in controller: its identity, read and reset; backplane slot 0
+ * behind it, reached unconnected (Unconnected Send) and connected (Forward Open through it).
+ */
+public class BridgedNodeTest {
+
+	private LogixController controller;
+	private String url;
+
+	@Before
+	public void startController() throws Exception {
+		System.setProperty("standin.connPort", String.valueOf(Systems.freePort()));
+		int port = Systems.freePort();
+		controller = new LogixController(port);
+		controller.start();
+		url = "cip://tcp1:127.0.0.1:" + port;
+	}
+
+	@After
+	public void stopController() throws Exception {
+		controller.stop();
+	}
+
+	@Test
+	public void controllerIdentityIsReadAndReset() throws Exception {
+		NodeProxy logix = Systems.system().getRemoteNode(url);
+		DefaultIdentityInstanceProxy id = new DefaultIdentityInstanceProxy(logix);
+		IdentityAttributes all = id.getAttributesAll();
+		assertEquals(1, all.getVendor());
+		assertEquals(14, all.getProductType());
+		assertEquals(3, all.getProductCode());
+		assertEquals(LogixController.PRODUCT_NAME, all.getProductName());
+		id.srvReset(IdentityInstance.TOR_POWER_CYCLE);
+		assertEquals(all.getSerialNumber(), id.getAttributeSingle().getSerialNumber());
+		ReservedClassAttributes cls = new DefaultIdentityClassProxy(logix)
+			.getReservedClassAttributeList(ReservedClassAttributes.LIST_123);
+		assertEquals(1, cls.getNumberOfInstances());
+	}
+
+	@Test
+	public void slotZeroIsReachedThroughTheController() throws Exception {
+		NodeProxy slot0 = Systems.system().getRemoteNode(url + "/p=1:0");
+		assertEquals("BridgedNodeProxy", slot0.getClass().getSimpleName());
+		DefaultIdentityInstanceProxy unconnected = new DefaultIdentityInstanceProxy(slot0);
+		unconnected.forceServiceMode(ServiceMode.UNCONNECTED);
+		assertEquals(LogixController.PRODUCT_NAME, unconnected.getAttributesAll().getProductName());
+		assertFalse(slot0.isConnected());
+		Tag counter = Tags.getLogixControllerTags(slot0).getMember("Counter");
+		counter.writeInt(counter.readInt() + 1);
+		assertEquals(43, counter.readInt());
+		assertTrue(slot0.isConnected());
+	}
+}

@@ -1,0 +1,52 @@
+/*
+ * A stand-in for a Logix controller's Virtual Backplane object (class 0x300), for tests and
+ * tries: the chassis as the controller sees it. Attributes: 1 size (slots), 2 the controller's
+ * slot (UINTs), 3 the controller's EDS key (vendor, product type, product code as UINTs, major
+ * and minor revision as USINTs, from its identity), 4 status (UINT, 0: every slot answers as
+ * expected).
+ */
+package standin;
+
+import com.ab.cip.CipSystem;
+import com.ab.cip.UnsupportedAttributeException;
+import com.ab.cip.objlib.identity.IdentityAttributes;
+import com.ab.io.ByteBuffer;
+
+import java.io.IOException;
+
+class LinkVirtualBackplane extends LinkObject {
+
+	static final int CLASS_ID = 0x300;
+
+	private final int size;
+	private final int slot;
+	private final IdentityAttributes identity;
+
+	LinkVirtualBackplane(CipSystem parent, int size, int slot, IdentityAttributes identity) {
+		super(parent, new short[] {1, 2, 3, 4});
+		this.size = size;
+		this.slot = slot;
+		this.identity = identity;
+	}
+
+	public ByteBuffer getRawAttributeSingle(short id) throws UnsupportedAttributeException {
+		try {
+			switch (id) {
+			case 1:
+				return uint(size);
+			case 2:
+				return uint(slot);
+			case 3:
+				return ByteBuffer.allocate(8).putShort(identity.getVendor()).putShort(identity.getProductType())
+					.putShort(identity.getProductCode()).put(identity.getMajorRevision())
+					.put(identity.getMinorRevision()).rewind();
+			case 4:
+				return uint(0);
+			default:
+				throw new UnsupportedAttributeException(id);
+			}
+		} catch (IOException e) {
+			throw new UnsupportedAttributeException(id);
+		}
+	}
+}

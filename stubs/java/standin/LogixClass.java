@@ -1,0 +1,146 @@
+/*
+ * A stand-in for what a Logix controller's symbol and template classes share, for tests and
+ * tries: the class attributes (1 revision, 2 max instance, 3 number of instances, 8 UID),
+ * Get_Instance_List 0x4B and Get_Instance_Attribute_List 0x55 from the instance in the path on,
+ * in replies of at most MAX_DATA bytes (status 6 when more follows), and Get_Attributes_All of an
+ * instance. Subclasses give the instances and their attributes.
+ */
+package standin;
+
+import com.ab.cip.CipSystem;
+import com.ab.cip.EPath;
+import com.ab.cip.ObjectImpl;
+import com.ab.cip.SegmentException;
+import com.ab.cip.ServerServiceRequest;
+import com.ab.cip.ServiceResponse;
+import com.ab.io.BufferUnderflowException;
+import com.ab.io.ByteBuffer;
+
+import java.util.Iterator;
+import java.util.SortedMap;
+
+abstract class LogixClass implements ObjectImpl {
+
+	/** The most reply data one list or read reply carries. */
+	static final int MAX_DATA = 480;
+
+	private final CipSystem parent;
+	final ControllerProject project;
+
+	LogixClass(CipSystem parent, ControllerProject project) {
+		this.parent = parent;
+		this.project = project;
+	}
+
+	public CipSystem getParentCipSystem() {
+		return parent;
+	}
+
+	/** The instances by id (Integer), in order. */
+	abstract SortedMap instances();
+
+	/** An attribute of an instance, or null when it has none such. */
+	abstract ByteBuffer attribute(Object instance, short attributeId);
+
+	/** The attributes Get_Attributes_All gives, in order. */
+	abstract short[] allAttributes();
+
+	/** Other services to an instance. */
+	ServiceResponse handleInstance(ServerServiceRequest request, Object instance) {
+		return request.createErrorResponse((byte) 8);
+	}
+
+	public ServiceResponse handleServiceRequest(ServerServiceRequest request, EPath path) {
+		try {
+			int id = 0;
+			if (path.isLogical() && path.getLogicalType() == EPath.INSTANCE_ID) {
+				id = path.getLogicalValue();
+				path = path.trailSegments();
+			}
+			byte service = request.getServiceRequest().getServiceCode();
+			ByteBuffer data = request.getServiceRequest().getData();
+			if (service == 0x4B)
+				return list(request, id, new short[0]);
+			if (service == 0x55) {
+				short[] ids = new short[data.getShort()];
+				for (int i = 0; i < ids.length; i++)
+					ids[i] = data.getShort();
+				return list(request, id, ids);
+			}
+			if (id == 0 && service == 0x03)
+				return classAttributes(request, data);
+			Object instance = instances().get(new Integer(id));
+			if (instance == null)
+				return request.createErrorResponse((byte) 5);
+			if (service == 0x01)
+				return request.createOkResponse(record(instance, allAttributes()));
+			return handleInstance(request, instance);
+		} catch (SegmentException e) {
+			return request.createErrorResponse((byte) 4);
+		} catch (BufferUnderflowException e) {
+			return request.createErrorResponse((byte) 0x13);
+		} catch (IllegalArgumentException e) {
+			// an attribute this class does not have
+			return request.createErrorResponse((byte) 0x14);
+		}
+	}
+
+	/** Records {UDINT id, attributes} from instance id on; status 6 when more follow. */
+	private ServiceResponse list(ServerServiceRequest request, int from, short[] ids) {
+		ByteBuffer reply = ByteBuffer.allocate(MAX_DATA);
+		boolean more = false;
+		for (Iterator i = instances().tailMap(new Integer(from)).entrySet().iterator(); i.hasNext();) {
+			java.util.Map.Entry e = (java.util.Map.Entry) i.next();
+			ByteBuffer record = record(e.getValue(), ids);
+			if (4 + record.remaining() > reply.remaining()) {
+				more = true;
+				break;
+			}
+			reply.putInt(((Integer) e.getKey()).intValue()).put(record);
+		}
+		reply.flip();
+		return more ? request.createErrorResponse((byte) 6, reply) : request.createOkResponse(reply);
+	}
+
+	private ByteBuffer record(Object instance, short[] ids) {
+		ByteBuffer[] values = new ByteBuffer[ids.length];
+		int size = 0;
+		for (int i = 0; i < ids.length; i++) {
+			values[i] = attribute(instance, ids[i]);
+			if (values[i] == null)
+				throw new IllegalArgumentException("attribute " + ids[i]);
+			size += values[i].remaining();
+		}
+		ByteBuffer record = ByteBuffer.allocate(size);
+		for (int i = 0; i < values.length; i++)
+			record.put(values[i]);
+		return record.flip();
+	}
+
+	/** Get_Attribute_List on the class: count, then {id, status, value}. */
+	private ServiceResponse classAttributes(ServerServiceRequest request, ByteBuffer data) {
+		int count = data.getShort();
+		ByteBuffer reply = ByteBuffer.allocate(2 + count * 8).putShort((short) count);
+		SortedMap instances = instances();
+		for (int i = 0; i < count; i++) {
+			short id = data.getShort();
+			reply.putShort(id);
+			switch (id) {
+			case 1: reply.putShort((short) 0).putShort((short) 1); break;
+			case 2: reply.putShort((short) 0).putInt(instances.isEmpty() ? 0 : ((Integer) instances.lastKey()).intValue()); break;
+			case 3: reply.putShort((short) 0).putInt(instances.size()); break;
+			case 8: reply.putShort((short) 0).putInt(project.getUid()); break;
+			default: reply.putShort((short) 0x14);
+			}
+		}
+		return request.createOkResponse(reply.flip());
+	}
+
+	static ByteBuffer uint(int value) {
+		return ByteBuffer.allocate(2).putShort((short) value).flip();
+	}
+
+	static ByteBuffer udint(int value) {
+		return ByteBuffer.allocate(4).putInt(value).flip();
+	}
+}
