@@ -1,9 +1,9 @@
 /*
- * A stand-in for a Logix controller's Virtual Backplane object (class 0x300), for tests and
- * tries: the chassis as the controller sees it. Attributes: 1 size (slots), 2 the controller's
- * slot (UINTs), 3 the controller's EDS key (vendor, product type, product code as UINTs, major
- * and minor revision as USINTs, from its identity), 4 status (UINT, 0: every slot answers as
- * expected).
+ * A stand-in for the Virtual Backplane object (class 0x300) of a device in a Logix
+ * controller's chassis whose backplane port is of that kind, for tests and tries: the chassis
+ * as that device sees it. Attributes: 1 size (slots), 2 the device's slot (UINTs), 3 the
+ * device's EDS key (vendor, product type, product code as UINTs, major and minor revision as
+ * USINTs, from its identity), 4 status (UINT, 0: every slot answers as expected).
  */
 package standin;
 

@@ -44,7 +44,12 @@ class UdpBrowsingDriver extends UdpEncapsDriver
         {
             ListIdentityReplyData lid = packet.getListIdentityReplyData();
 
-            String sa = lid.target.getInetAddress().getHostAddress();
+            // a device bound to every interface reports 0.0.0.0: it is where it answered from
+            InetAddress ia = lid.target.getInetAddress();
+            if (ia.isAnyLocalAddress())
+                ia = packet.fromTo.getInetAddress();
+            String sa = new StringBuffer(ia.getHostAddress()).append(':')
+                .append(lid.target.getPort()).toString();
 
             listener.deviceFound(
                 EPath.EMPTY.appendPort(commPort.getNumber(), sa),
