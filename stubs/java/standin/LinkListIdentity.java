@@ -76,11 +76,12 @@ class LinkListIdentity extends Thread {
 					Thread.sleep(POLL);
 			}
 			Thread nodeThread = ((ServiceThread) node).getThread();
-			new Thread("LinkListIdentity answers") {
-				public void run() {
-					answer();
-				}
-			}.start();
+			if (socket != null) // else the node stopped before the port was free
+				new Thread("LinkListIdentity answers") {
+					public void run() {
+						answer();
+					}
+				}.start();
 			if (nodeThread != null)
 				nodeThread.join();
 		} catch (InterruptedException e) {
