@@ -39,10 +39,12 @@ public class NetworkConnectionBase implements NetworkConnection {
 	public ConnParams getParams() {return params;}
 	public CommPort getCommPort() {return commPort;}
 	
+	/**
+	 * Takes no lock: receive and send ask it under the consumer's or producer's lock, which close
+	 * takes after closeLock.
+	 */
 	public boolean isOpen() {
-		synchronized(closeLock) {
-			return !closed && consumer.isOpen();
-		}
+		return !closed && consumer.isOpen();
 	}
 
 	/**
