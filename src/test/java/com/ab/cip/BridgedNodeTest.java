@@ -27,10 +27,8 @@ public class BridgedNodeTest {
 
 	@Before
 	public void startController() throws Exception {
-		System.setProperty("standin.connPort", String.valueOf(Systems.freePort()));
 		int port = Systems.freePort();
-		controller = new LogixController(port);
-		controller.start();
+		controller = Systems.controller(port);
 		url = "cip://tcp1:127.0.0.1:" + port;
 	}
 

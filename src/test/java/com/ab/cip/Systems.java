@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.Hashtable;
 
+import standin.LogixController;
+
 /**
  * Test helper: CipSystems with EtherNet/IP port 2 "tcp1", free ports on 127.0.0.1.
  */
@@ -38,5 +40,13 @@ public class Systems {
 		CipBuilder.configureNodeDefaults(node);
 		node.start();
 		return node;
+	}
+
+	/** A started stand-in controller on that port, its UDP port a free one. */
+	public static LogixController controller(int port) throws IOException {
+		System.setProperty("standin.connPort", String.valueOf(freePort()));
+		LogixController controller = new LogixController(port);
+		controller.start();
+		return controller;
 	}
 }

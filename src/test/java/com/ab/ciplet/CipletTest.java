@@ -19,8 +19,7 @@ public class CipletTest {
 	@Test(timeout = 20000)
 	public void bodyHandsTheControllersProductNameToTheHost() throws Exception {
 		int port = Systems.freePort();
-		LogixController controller = new LogixController(port);
-		controller.start();
+		LogixController controller = Systems.controller(port);
 		try {
 			CipletExample ciplet = new CipletExample("cip://tcp1:127.0.0.1:" + port);
 			ciplet.init();

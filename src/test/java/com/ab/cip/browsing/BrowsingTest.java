@@ -87,9 +87,7 @@ public class BrowsingTest {
 
 	private static LogixController controller(int port) throws Exception {
 		listIdentityPort();
-		LogixController controller = new LogixController(port);
-		controller.start();
-		return controller;
+		return Systems.controller(port);
 	}
 
 	private static String nameAt(BrowsableDevice device) throws Exception {

@@ -29,8 +29,7 @@ public class SubscriberTest {
 	@Before
 	public void startController() throws Exception {
 		int port = Systems.freePort();
-		plc = new LogixController(port);
-		plc.start();
+		plc = Systems.controller(port);
 		url = "cip://tcp1:127.0.0.1:" + port;
 	}
 

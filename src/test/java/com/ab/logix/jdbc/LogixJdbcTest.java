@@ -30,10 +30,8 @@ public class LogixJdbcTest {
 
 	@Before
 	public void startController() throws Exception {
-		System.setProperty("standin.connPort", String.valueOf(Systems.freePort()));
 		int port = Systems.freePort();
-		controller = new LogixController(port);
-		controller.start();
+		controller = Systems.controller(port);
 		url = "cip://tcp1:127.0.0.1:" + port;
 		Class.forName("com.ab.logix.jdbc.LogixDriver");
 		Connection con = DriverManager.getConnection("jdbc:logix:" + url);

@@ -31,8 +31,7 @@ public class LinkObjectsTest {
 	@Before
 	public void startController() throws Exception {
 		int port = Systems.freePort();
-		controller = new LogixController(port);
-		controller.start();
+		controller = Systems.controller(port);
 		url = "cip://tcp1:127.0.0.1:" + port;
 	}
 

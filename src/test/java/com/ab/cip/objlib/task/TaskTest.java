@@ -21,8 +21,7 @@ public class TaskTest {
 	@Before
 	public void startController() throws Exception {
 		int port = Systems.freePort();
-		controller = new LogixController(port);
-		controller.start();
+		controller = Systems.controller(port);
 		tasks = new DefaultTaskClassProxy(Systems.system().getRemoteNode("cip://tcp1:127.0.0.1:" + port));
 	}
 
