@@ -1,8 +1,9 @@
 /*
  * A stand-in for a Logix controller's digital alarms, for tests and tries: the alarms of the
  * controller project, each watching one of its BOOL tags. A tag gone true makes its alarm
- * active (and unacknowledged), gone false inactive; each change is sent, as an alert, to every
- * Notify instance subscribed to that alarm (NotifyObject).
+ * active (and unacknowledged), gone false inactive; an acknowledgement makes it acknowledged;
+ * each change is sent, as an alert, to every Notify instance subscribed to that alarm
+ * (NotifyObject).
  *
  * A subscription names an alarm by an extended symbolic segment of its name. An alert is: UINT
  * length (of what follows it), UINT info (the message type), UINT alert type (3, digital alarm),
@@ -33,7 +34,7 @@ class Alarms {
 
 	static final short DIGITAL_ALARM = 3;
 	/** Message types (the info field); a subscription selects type n by bit 1 << n. */
-	static final short MT_STATUS = 0, MT_ACTIVATED = 1, MT_INACTIVATED = 2;
+	static final short MT_STATUS = 0, MT_ACTIVATED = 1, MT_INACTIVATED = 2, MT_ACKNOWLEDGED = 3;
 	static final short ST_ALARM = 0x1, ST_ACKED = 0x2;
 	/** The bytes of one alert. */
 	static final int ALERT_SIZE = 2 + 16 + 17;
@@ -137,17 +138,41 @@ class Alarms {
 				type = in ? MT_ACTIVATED : MT_INACTIVATED;
 				to = new ArrayList(d.subscriptions);
 			}
-			for (Iterator s = to.iterator(); s.hasNext();) {
-				Subscription sub = (Subscription) s.next();
-				if (sub.selects(type))
-					sub.instance.send(sub.alert(type));
-			}
+			send(to, type);
 		}
+	}
+
+	/** An alert of that message type to each of the subscriptions that selects it. */
+	private static void send(List to, short type) {
+		for (Iterator s = to.iterator(); s.hasNext();) {
+			Subscription sub = (Subscription) s.next();
+			if (sub.selects(type))
+				sub.instance.send(sub.alert(type));
+		}
+	}
+
+	/** An operator's acknowledgement: the alarm is acknowledged until it is next active. */
+	void acknowledge(Digital d) {
+		List to;
+		synchronized (d) {
+			if ((d.state & ST_ACKED) != 0)
+				return;
+			d.state |= ST_ACKED;
+			d.sequence++;
+			to = new ArrayList(d.subscriptions);
+		}
+		send(to, MT_ACKNOWLEDGED);
 	}
 
 	void subscribe(Subscription s) {
 		synchronized (s.alarm) {
 			s.alarm.subscriptions.add(s);
+		}
+	}
+
+	void unsubscribe(Subscription s) {
+		synchronized (s.alarm) {
+			s.alarm.subscriptions.remove(s);
 		}
 	}
 }

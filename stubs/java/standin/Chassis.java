@@ -60,7 +60,8 @@ class Chassis {
 			.with(LinkDeviceNet.CLASS_ID, new LinkDeviceNet(cs, DEVICENET_MAC_ID, DEVICENET_BAUD_RATE)));
 		IdentityAttributes controlNet = identity(2, 79, "Stand-in ControlNet Bridge");
 		controller.addModule(2, new ChassisModule(this, node, controlNet, NETWORK_PORT)
-			.with(LinkVirtualBackplane.CLASS_ID, new LinkVirtualBackplane(cs, SIZE, 2, controlNet))
+			.with(LinkVirtualBackplane.CLASS_ID, new LinkVirtualBackplane(cs, SIZE, 2, controlNet,
+				controller.getProject().getUid()))
 			.with(LinkControlNet.CLASS_ID, new LinkControlNet(cs, CONTROLNET_MAC_ID)));
 		controller.addModule(3, module(3, 58, "Stand-in EtherNet/IP Bridge")
 			.with(LinkTcpIpInterface.CLASS_ID, ethernet));

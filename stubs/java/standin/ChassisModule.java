@@ -1,10 +1,10 @@
 /*
  * A stand-in for a module in a Logix controller's chassis, for tests and tries: a bridge with
  * its identity and the link objects of its two ports (backplane, network). Its Message Router
- * is the project's default one (routing by class id), given Unconnected Send here: a route
- * along the backplane (port 1) goes on as the controller routes it, and the module's own
- * network has no devices, so an address there is answered at once with a routing error, as is
- * any other port.
+ * is the project's default one (routing by class id), given identity Reset (answered as the
+ * controller answers it) and Unconnected Send here: a route along the backplane (port 1) goes
+ * on as the controller routes it, and the module's own network has no devices, so an address
+ * there is answered at once with a routing error, as is any other port.
  */
 package standin;
 
@@ -73,10 +73,14 @@ class ChassisModule extends DefaultCipObjectImpl implements MsgRouterInstanceImp
 		try {
 			ServiceRequest request = new ServiceRequestBase(serverUcRequest.getUcRequest().duplicate());
 			EPath ioi = request.getIoi();
-			if (request.getServiceCode() == 0x52 && ioi.isLogical() && ioi.getLogicalType() == EPath.CLASS_ID
-				&& ioi.getLogicalValue() == 6)
-				return unconnectedSend(serverUcRequest,
-					new ServerServiceRequestBase(request, serverUcRequest.getServiceContext()));
+			if (ioi.isLogical() && ioi.getLogicalType() == EPath.CLASS_ID) {
+				ServerServiceRequest r = new ServerServiceRequestBase(request, serverUcRequest.getServiceContext());
+				if (request.getServiceCode() == 0x52 && ioi.getLogicalValue() == 6)
+					return unconnectedSend(serverUcRequest, r);
+				// identity Reset: answered OK, as a device does before it resets
+				if (request.getServiceCode() == 0x05 && ioi.getLogicalValue() == 1)
+					return r.createOkResponse(null).getBuffer();
+			}
 		} catch (InvalidRequestException e) {
 		} catch (SegmentException e) {
 		}

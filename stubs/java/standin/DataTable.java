@@ -5,6 +5,7 @@
  * tag, a member or an element ("Program:<name>" first for a program's tag), and the symbol class
  * of a program (Program:<name> 20 6B ...). The type header is the atomic type code and 0, or
  * A0 02 and the template's handle for a structure. A BOOL array is addressed by its DWORDs.
+ * Get_Attributes_All 0x01 on a tag's path answers as the tag's Data Table instance does.
  * Errors: no such tag 5, index or count out of range 0xFF/0x2105, type mismatch 0xFF/0x2107.
  */
 package standin;
@@ -50,6 +51,11 @@ class DataTable {
 			else
 				return request.createErrorResponse((byte) 4);
 		}
+		return serve(request, scope, path);
+	}
+
+	/** A service on a path from a scope: the tag's name, then indices and member names. */
+	ServiceResponse serve(ServerServiceRequest request, ControllerProject.Scope scope, List path) {
 		ControllerProject.Location at;
 		try {
 			at = project.locate(scope, path, false);
@@ -66,6 +72,10 @@ class DataTable {
 				return write(request, at, data);
 			case 0x4E:
 				return modify(request, at, data);
+			case 0x01: // of a tag: its Data Table instance's
+				if (path.size() == 1)
+					return new DataTableClass(null, project, scope).handleServiceRequest(request,
+						EPath.EMPTY.appendLogical(EPath.INSTANCE_ID, at.tag.id));
 			}
 			return request.createErrorResponse((byte) 8);
 		} catch (BufferUnderflowException e) {

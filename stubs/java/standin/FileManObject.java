@@ -30,6 +30,7 @@ import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.nio.file.attribute.BasicFileAttributes;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
@@ -39,10 +40,18 @@ public class FileManObject extends SingleInstanceClassImpl {
 
 	public static final int ID = FileManClass.ID;
 
-	public FileManObject(CipSystem parent) throws IOException {
+	private final ControllerProject project;
+
+	public FileManObject(CipSystem parent, ControllerProject project) throws IOException {
 		super(parent, new FileMan(parent, System.getProperty("standin.fileRoot") != null
 				? new File(System.getProperty("standin.fileRoot"))
 				: Files.createTempDirectory("standin-files").toFile()));
+		this.project = project;
+	}
+
+	/** The class attributes in the Logix form (LogixClass.classAttribute): instance 1 alone. */
+	public ByteBuffer getRawAttributeSingle(short attributeId) throws UnsupportedAttributeException {
+		return LogixClass.classAttribute(attributeId, Collections.singleton(new Integer(1)), project.getUid());
 	}
 
 	static final byte NOT_FOUND = 0x0C;

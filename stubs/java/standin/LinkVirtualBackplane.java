@@ -3,16 +3,21 @@
  * controller's chassis whose backplane port is of that kind, for tests and tries: the chassis
  * as that device sees it. Attributes: 1 size (slots), 2 the device's slot (UINTs), 3 the
  * device's EDS key (vendor, product type, product code as UINTs, major and minor revision as
- * USINTs, from its identity), 4 status (UINT, 0: every slot answers as expected).
+ * USINTs, from its identity), 4 status (UINT, 0: every slot answers as expected). The class
+ * object answers the class attributes in the Logix form (LogixClass.classAttribute), with the
+ * UID of the controller's project, whose I/O configuration the chassis is.
  */
 package standin;
 
 import com.ab.cip.CipSystem;
+import com.ab.cip.ObjectImpl;
 import com.ab.cip.UnsupportedAttributeException;
 import com.ab.cip.objlib.identity.IdentityAttributes;
+import com.ab.cip.objlib.spi.SingleInstanceClassImpl;
 import com.ab.io.ByteBuffer;
 
 import java.io.IOException;
+import java.util.Collections;
 
 class LinkVirtualBackplane extends LinkObject {
 
@@ -21,12 +26,22 @@ class LinkVirtualBackplane extends LinkObject {
 	private final int size;
 	private final int slot;
 	private final IdentityAttributes identity;
+	private final int uid;
 
-	LinkVirtualBackplane(CipSystem parent, int size, int slot, IdentityAttributes identity) {
+	LinkVirtualBackplane(CipSystem parent, int size, int slot, IdentityAttributes identity, int uid) {
 		super(parent, new short[] {1, 2, 3, 4});
 		this.size = size;
 		this.slot = slot;
 		this.identity = identity;
+		this.uid = uid;
+	}
+
+	ObjectImpl getClassImpl() {
+		return new SingleInstanceClassImpl(getParentCipSystem(), this) {
+			public ByteBuffer getRawAttributeSingle(short attributeId) throws UnsupportedAttributeException {
+				return LogixClass.classAttribute(attributeId, Collections.singleton(new Integer(1)), uid);
+			}
+		};
 	}
 
 	public ByteBuffer getRawAttributeSingle(short id) throws UnsupportedAttributeException {

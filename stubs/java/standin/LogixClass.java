@@ -1,9 +1,10 @@
 /*
- * A stand-in for what a Logix controller's symbol and template classes share, for tests and
- * tries: the class attributes (1 revision, 2 max instance, 3 number of instances, 8 UID),
- * Get_Instance_List 0x4B and Get_Instance_Attribute_List 0x55 from the instance in the path on,
- * in replies of at most MAX_DATA bytes (status 6 when more follows), and Get_Attributes_All of an
- * instance. Subclasses give the instances and their attributes.
+ * A stand-in for what a Logix controller's symbol, template and data table classes share, for
+ * tests and tries: the class attributes (classAttribute, which the controller's other classes
+ * use too) by Get_Attribute_Single and Get_Attribute_List, Get_Instance_List 0x4B and
+ * Get_Instance_Attribute_List 0x55 from the instance in the path on, in replies of at most
+ * MAX_DATA bytes (status 6 when more follows), and Get_Attributes_All of an instance. Subclasses
+ * give the instances and their attributes.
  */
 package standin;
 
@@ -13,9 +14,13 @@ import com.ab.cip.ObjectImpl;
 import com.ab.cip.SegmentException;
 import com.ab.cip.ServerServiceRequest;
 import com.ab.cip.ServiceResponse;
+import com.ab.cip.UnsupportedAttributeException;
+import com.ab.cip.objlib.spi.DefaultCipObjectImpl;
 import com.ab.io.BufferUnderflowException;
 import com.ab.io.ByteBuffer;
 
+import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.SortedMap;
 
@@ -67,8 +72,16 @@ abstract class LogixClass implements ObjectImpl {
 					ids[i] = data.getShort();
 				return list(request, id, ids);
 			}
-			if (id == 0 && service == 0x03)
-				return classAttributes(request, data);
+			if (id == 0 && (service == 0x03 || service == 0x0E))
+				return new DefaultCipObjectImpl(parent) {
+					protected short[] getAttributesAllSupportedIds() {
+						return new short[0];
+					}
+
+					public ByteBuffer getRawAttributeSingle(short attributeId) throws UnsupportedAttributeException {
+						return classAttribute(attributeId, instances().keySet(), project.getUid());
+					}
+				}.handleServiceRequest(request, path);
 			Object instance = instances().get(new Integer(id));
 			if (instance == null)
 				return request.createErrorResponse((byte) 5);
@@ -117,23 +130,19 @@ abstract class LogixClass implements ObjectImpl {
 		return record.flip();
 	}
 
-	/** Get_Attribute_List on the class: count, then {id, status, value}. */
-	private ServiceResponse classAttributes(ServerServiceRequest request, ByteBuffer data) {
-		int count = data.getShort();
-		ByteBuffer reply = ByteBuffer.allocate(2 + count * 8).putShort((short) count);
-		SortedMap instances = instances();
-		for (int i = 0; i < count; i++) {
-			short id = data.getShort();
-			reply.putShort(id);
-			switch (id) {
-			case 1: reply.putShort((short) 0).putShort((short) 1); break;
-			case 2: reply.putShort((short) 0).putInt(instances.isEmpty() ? 0 : ((Integer) instances.lastKey()).intValue()); break;
-			case 3: reply.putShort((short) 0).putInt(instances.size()); break;
-			case 8: reply.putShort((short) 0).putInt(project.getUid()); break;
-			default: reply.putShort((short) 0x14);
-			}
+	/**
+	 * A Logix class object's attribute, from the ids (Integer) of its instances: 1 revision (UINT),
+	 * 2 highest instance id and 3 number of instances (UDINT, not the reserved UINTs), 8 the UID
+	 * (UDINT), which changes with the project's definition.
+	 */
+	static ByteBuffer classAttribute(short attributeId, Collection ids, int uid) throws UnsupportedAttributeException {
+		switch (attributeId) {
+		case 1: return uint(1);
+		case 2: return udint(ids.isEmpty() ? 0 : ((Integer) Collections.max(ids)).intValue());
+		case 3: return udint(ids.size());
+		case 8: return udint(uid);
 		}
-		return request.createOkResponse(reply.flip());
+		throw new UnsupportedAttributeException(attributeId);
 	}
 
 	static ByteBuffer uint(int value) {

@@ -65,9 +65,10 @@ public class LogixController {
 		CipBuilder.configureNodeDefaults(node);
 		node.registerClassImpl(0x6B, new SymbolClass(cs, project, project.getController()));
 		node.registerClassImpl(0x6C, new TemplateClass(cs, project));
+		node.registerClassImpl(0x6A, new DataTableClass(cs, project, project.getController()));
 		// the controller's other objects
-		node.registerClassImpl(TaskObject.ID, new TaskObject(node.getParentCipSystem()));
-		node.registerClassImpl(FileManObject.ID, new FileManObject(node.getParentCipSystem()));
+		node.registerClassImpl(TaskObject.ID, new TaskObject(node.getParentCipSystem(), project));
+		node.registerClassImpl(FileManObject.ID, new FileManObject(node.getParentCipSystem(), project));
 		node.registerClassImpl(NotifyObject.ID, new NotifyObject(node.getParentCipSystem(), project));
 		Chassis.install(this);
 		// backplane slot 0 is the controller itself

@@ -8,6 +8,11 @@
  *   id, DINT the selection. With the status type selected the alarm's state is sent at once;
  * - Refresh (0x4B): the current state of every alarm the instance subscribed, several alerts in
  *   one packet;
+ * - Acknowledge Alert (0x4C; UINT alert type, UDINT alert id): the alarm becomes acknowledged,
+ *   sent to each subscription that selects that message type; Unsubscribe (0x4F; the same) ends
+ *   the alert id's subscription; an unknown alert id is answered with status 0x20;
+ *   Unsubscribe From All (0x4D) ends every subscription of the instance, Delete (0x09) too, and
+ *   removes the instance and closes its connection;
  * - a class 3 Forward Open to the instance, path + 80 02 <unique key>: the controller sends its
  *   alert packets on it, one at a time, each verified by the subscriber before the next, and
  *   repeats the last one at the connection's rate while there is nothing new.
@@ -48,9 +53,13 @@ public class NotifyObject extends DefaultCipClassImpl {
 	public static final int ID = NotifyClass.ID;
 
 	static final byte SRV_CREATE = 0x08;
+	static final byte SRV_DELETE = 0x09;
+	/** an unknown alert id */
+	static final byte BAD_PARAMETER = 0x20;
 	/** the most alert bytes one packet carries, inside a 500-byte connection */
 	static final int MAX_PACKET = 500;
 
+	private final ControllerProject project;
 	private final Alarms alarms;
 	/** instance id (Integer) to Instance */
 	private final Map instances = new HashMap();
@@ -59,6 +68,7 @@ public class NotifyObject extends DefaultCipClassImpl {
 
 	public NotifyObject(CipSystem parent, ControllerProject project) {
 		super(parent);
+		this.project = project;
 		alarms = new Alarms(project);
 		project.alarms = alarms;
 	}
@@ -71,8 +81,9 @@ public class NotifyObject extends DefaultCipClassImpl {
 		return new short[0];
 	}
 
-	public ByteBuffer getRawAttributeSingle(short attributeId) throws UnsupportedAttributeException {
-		throw new UnsupportedAttributeException(attributeId);
+	/** The class attributes in the Logix form (LogixClass.classAttribute). */
+	public synchronized ByteBuffer getRawAttributeSingle(short attributeId) throws UnsupportedAttributeException {
+		return LogixClass.classAttribute(attributeId, instances.keySet(), project.getUid());
 	}
 
 	protected ServiceResponse handleServiceRequestImpl(ServerServiceRequest request, EPath remainingIoi) {
@@ -136,15 +147,37 @@ public class NotifyObject extends DefaultCipClassImpl {
 		public ServiceResponse handleServiceRequest(ServerServiceRequest request, EPath remainingIoi) {
 			byte service = request.getServiceRequest().getServiceCode();
 			if (!remainingIoi.isEmpty() || (service != NotifyInstance.SRV_SUBSCRIBE
-					&& service != NotifyInstance.SRV_REFRESH))
+					&& service != NotifyInstance.SRV_REFRESH && service != NotifyInstance.SRV_ACKNOWLEDGE_ALERT
+					&& service != NotifyInstance.SRV_UNSUBSCRIBE && service != NotifyInstance.SRV_UNSUBSCRIBE_FROM_ALL
+					&& service != SRV_DELETE))
 				return super.handleServiceRequest(request, remainingIoi);
 			if (service == NotifyInstance.SRV_REFRESH) {
 				refresh();
 				return request.createOkResponse(null);
 			}
+			if (service == NotifyInstance.SRV_UNSUBSCRIBE_FROM_ALL || service == SRV_DELETE) {
+				unsubscribe(null);
+				if (service == SRV_DELETE)
+					delete();
+				return request.createOkResponse(null);
+			}
 			ByteBuffer data = request.getServiceRequest().getData();
 			try {
 				short type = data.getShort();
+				if (service != NotifyInstance.SRV_SUBSCRIBE) {
+					// alert type, alert id
+					Alarms.Subscription s;
+					synchronized (this) {
+						s = (Alarms.Subscription) subscriptions.get(new Integer(data.getInt()));
+					}
+					if (s == null)
+						return request.createErrorResponse(BAD_PARAMETER);
+					if (service == NotifyInstance.SRV_ACKNOWLEDGE_ALERT)
+						alarms.acknowledge(s.alarm);
+					else
+						unsubscribe(s);
+					return request.createOkResponse(null);
+				}
 				int pathLen = 2 * (data.get() & 0xFF);
 				EPath path = EPath.EMPTY.append(data.slice().limit(pathLen));
 				data.position(data.position() + pathLen);
@@ -166,6 +199,38 @@ public class NotifyObject extends DefaultCipClassImpl {
 				return request.createErrorResponse((byte) 0x13);
 			} catch (IllegalArgumentException e) {
 				return request.createErrorResponse((byte) 0x13);
+			}
+		}
+
+		/** Ends a subscription, or all of them (null). */
+		void unsubscribe(Alarms.Subscription s) {
+			List ended = new ArrayList();
+			synchronized (this) {
+				if (s != null)
+					ended.add(subscriptions.remove(new Integer(s.alertId)));
+				else
+					ended.addAll(subscriptions.values());
+				if (s == null)
+					subscriptions.clear();
+			}
+			for (Iterator i = ended.iterator(); i.hasNext();)
+				alarms.unsubscribe((Alarms.Subscription) i.next());
+		}
+
+		/** The Delete service: the instance and its connection are gone. */
+		void delete() {
+			synchronized (NotifyObject.this) {
+				instances.remove(new Integer(id));
+			}
+			synchronized (queue) {
+				try {
+					if (conn != null)
+						conn.close();
+				} catch (IOException e) {
+					// closed already
+				}
+				conn = null;
+				queue.notifyAll();
 			}
 		}
 

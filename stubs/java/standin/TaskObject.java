@@ -35,9 +35,11 @@ public class TaskObject extends DefaultCipClassImpl {
 
 	/** task id (Integer) to Task, in id order */
 	private final Map tasks = new TreeMap();
+	private final ControllerProject project;
 
-	public TaskObject(CipSystem parent) {
+	public TaskObject(CipSystem parent, ControllerProject project) {
 		super(parent);
+		this.project = project;
 		// id, name, type, period and scan time (us), priority, watchdog (ms), program ids
 		add(new Task(parent, 1, "MainTask", TYPE_CONTINUOUS, 0, 250, 15, 500, new int[] { 1 }));
 		add(new Task(parent, 2, "Periodic10ms", TYPE_PERIODIC, 10000, 80, 10, 100, new int[0]));
@@ -74,16 +76,9 @@ public class TaskObject extends DefaultCipClassImpl {
 		return new short[] { 2, 3 };
 	}
 
-	/** Class attributes 2 and 3 (highest id, number of tasks) in the controller's 4-byte form. */
+	/** The class attributes in the Logix form (LogixClass.classAttribute). */
 	public ByteBuffer getRawAttributeSingle(short attributeId) throws UnsupportedAttributeException {
-		switch (attributeId) {
-		case 2:
-			return ByteBuffer.allocate(4).putInt(((Integer) ((TreeMap) tasks).lastKey()).intValue()).rewind();
-		case 3:
-			return ByteBuffer.allocate(4).putInt(tasks.size()).rewind();
-		default:
-			throw new UnsupportedAttributeException(attributeId);
-		}
+		return LogixClass.classAttribute(attributeId, tasks.keySet(), project.getUid());
 	}
 
 	static class Task extends DefaultCipObjectImpl {

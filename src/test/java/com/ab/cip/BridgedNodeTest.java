@@ -54,6 +54,13 @@ public class BridgedNodeTest {
 	}
 
 	@Test
+	public void aBridgeInTheChassisIsReset() throws Exception {
+		DefaultIdentityInstanceProxy bridge = new DefaultIdentityInstanceProxy(Systems.system().getRemoteNode(url + "/p=1:2"));
+		bridge.srvReset(IdentityInstance.TOR_POWER_CYCLE);
+		assertEquals("Stand-in ControlNet Bridge", bridge.getAttributeSingle().getProductName());
+	}
+
+	@Test
 	public void slotZeroIsReachedThroughTheController() throws Exception {
 		NodeProxy slot0 = Systems.system().getRemoteNode(url + "/p=1:0");
 		assertEquals("BridgedNodeProxy", slot0.getClass().getSimpleName());

@@ -40,6 +40,8 @@ public class ExplicitMessagingTest {
 		id.forceServiceMode(ServiceMode.UNCONNECTED);
 		IdentityAttributes all = id.getAttributesAll();
 		assertEquals("Test node", all.getProductName());
+		// one length byte, then the name
+		assertEquals(1 + "Test node".length(), id.getRawAttributeSingle(IdentityAttributes.ATTR_PRODUCT_NAME).remaining());
 		assertEquals(1234, all.getSerialNumber());
 		assertEquals(1, id.getAttributeSingle().getVendor());
 		assertFalse(remote.isConnected());

@@ -4,7 +4,12 @@ import static org.junit.Assert.*;
 
 import com.ab.cip.EPath;
 import com.ab.cip.NodeProxy;
+import com.ab.cip.ServiceException;
 import com.ab.cip.Systems;
+import com.ab.cip.objlib.notify.DefaultNotifyClassProxy;
+import com.ab.cip.objlib.notify.NotifyInstance;
+import com.ab.cip.objlib.notify.NotifyInstanceProxy;
+import com.ab.io.ByteBuffer;
 import com.ab.logix.tags.Tag;
 import com.ab.logix.tags.Tags;
 
@@ -104,5 +109,42 @@ public class SubscriberTest {
 		flag.writeBoolean(false);
 		assertNull(level.messages.poll(500, TimeUnit.MILLISECONDS));
 		assertTrue(level.isActive());
+	}
+
+	@Test
+	public void anOperatorAcknowledgesAndUnsubscribes() throws Exception {
+		NodeProxy node = Systems.system().getRemoteNode(url);
+		Subscriber subscriber = new Subscriber(node, 10000, (short) 100, (short) 1);
+		subscriber.connect();
+		Seen level = new Seen("LevelHigh");
+		subscriber.subscribe(level, DigitalAlarm.SELECT_ACKNOWLEDGED);
+		// an operator's own Notify instance acknowledges the alarm by its own alert id
+		NotifyInstanceProxy operator = new DefaultNotifyClassProxy(node).createInstance(10000, (short) 100, (short) 1, (short) 1);
+		int alertId = operator.subscribe(AlertTypes.DIGITAL_ALARM, level.getPath(), Alert.SELECT_ALL, NO_DATA);
+		operator.acknowledgeAlert(AlertTypes.DIGITAL_ALARM, alertId, NO_DATA);
+		DigitalAlarmMessage acked = (DigitalAlarmMessage) level.messages.poll(5, TimeUnit.SECONDS);
+		assertEquals(DigitalAlarmMessage.MT_ACKNOWLEDGED, acked.getInfo());
+		assertTrue(level.isAcknowledged() && level.isActive());
+		assertEquals(0x20, status(operator, NotifyInstance.SRV_ACKNOWLEDGE_ALERT, alertId + 1));
+		operator.unsubscribe(AlertTypes.DIGITAL_ALARM, alertId);
+		assertEquals(0x20, status(operator, NotifyInstance.SRV_UNSUBSCRIBE, alertId));
+		alertId = operator.subscribe(AlertTypes.DIGITAL_ALARM, new Seen("StepDone").getPath(), Alert.SELECT_ALL, NO_DATA);
+		operator.unsubscribeFromAll();
+		assertEquals(0x20, status(operator, NotifyInstance.SRV_ACKNOWLEDGE_ALERT, alertId));
+		operator.delete();
+		assertEquals(5, status(operator, NotifyInstance.SRV_REFRESH, alertId));
+		subscriber.disconnect();
+	}
+
+	private static final ByteBuffer NO_DATA = ByteBuffer.allocate(0);
+
+	/** The status a service for an alert id is answered with. */
+	private static int status(NotifyInstanceProxy instance, byte service, int alertId) throws Exception {
+		try {
+			instance.service(service, ByteBuffer.allocate(6).putShort(AlertTypes.DIGITAL_ALARM).putInt(alertId).flip());
+		} catch (ServiceException e) {
+			return e.getResponse().getStatus();
+		}
+		return 0;
 	}
 }

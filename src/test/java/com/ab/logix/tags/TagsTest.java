@@ -2,11 +2,22 @@ package com.ab.logix.tags;
 
 import static org.junit.Assert.*;
 
+import com.ab.cip.CipSystem;
 import com.ab.cip.EPath;
 import com.ab.cip.NodeProxy;
 import com.ab.cip.Systems;
 import com.ab.cip.objlib.LogixClassAttributes;
+import com.ab.cip.objlib.datatable.DataTableAttributes;
+import com.ab.cip.objlib.datatable.DataTableInstanceProxy;
+import com.ab.cip.objlib.datatable.DefaultDataTableClassProxy;
+import com.ab.cip.objlib.datatable.DefaultDataTableInstanceProxy;
+import com.ab.cip.objlib.datatable.LogixDataTypes;
+import com.ab.cip.objlib.fileman.DefaultFileManClassProxy;
+import com.ab.cip.objlib.notify.DefaultNotifyClassProxy;
+import com.ab.cip.objlib.spi.DefaultLogixClassProxy;
 import com.ab.cip.objlib.symbol.DefaultSymbolClassProxy;
+import com.ab.cip.objlib.task.DefaultTaskClassProxy;
+import com.ab.cip.objlib.vb.DefaultVirtualBackplaneClassProxy;
 import com.ab.io.ByteBuffer;
 
 import java.util.Collections;
@@ -21,7 +32,8 @@ import org.junit.Test;
 import standin.LogixController;
 
 /**
- * Jobs 11 and 12 through the stand-in controller, and the tag rules they rest on.
+ * Jobs 11 and 12 through the stand-in controller, and the tag rules they rest on; job 8's Logix
+ * class attributes of its class objects.
  */
 public class TagsTest {
 
@@ -65,11 +77,52 @@ public class TagsTest {
 	}
 
 	@Test
-	public void symbolClassAttributesCarryTheUid() throws Exception {
-		LogixClassAttributes a = new DefaultSymbolClassProxy(Systems.system().getRemoteNode(url))
-			.getLogixClassAttributeList(LogixClassAttributes.LIST_1238);
-		assertEquals(controller.getProject().getUid(), a.getUid());
-		assertEquals(13, a.getNumberOfInstances());
+	public void classObjectsAnswerTheLogixClassAttributes() throws Exception {
+		CipSystem cs = Systems.system();
+		NodeProxy logix = cs.getRemoteNode(url);
+		DefaultLogixClassProxy[] classes = { new DefaultSymbolClassProxy(logix), new DefaultTaskClassProxy(logix),
+			new DefaultFileManClassProxy(logix), new DefaultNotifyClassProxy(logix), new DefaultDataTableClassProxy(logix),
+			new DefaultVirtualBackplaneClassProxy(cs.getRemoteNode(url + "/p=1:2")) };
+		// highest instance id and number of instances: twelve controller-scope tags and a program,
+		// two tasks, one file manager, no notify instance yet, twelve tags, one virtual backplane
+		int[] expected = { 13, 2, 1, 0, 12, 1 };
+		for (int i = 0; i < classes.length; i++) {
+			LogixClassAttributes a = classes[i].getLogixClassAttributeList(LogixClassAttributes.LIST_1238);
+			assertEquals(1, a.getRevision());
+			assertEquals(expected[i], a.getMaxInstance());
+			assertEquals(expected[i], a.getNumberOfInstances());
+			assertEquals(controller.getProject().getUid(), a.getUid());
+			assertEquals(expected[i], classes[i].getRawAttributeSingle((short) 3).getInt());
+		}
+	}
+
+	@Test
+	public void dataTableInstancesAreTheControllersTags() throws Exception {
+		NodeProxy logix = Systems.system().getRemoteNode(url);
+		DataTableAttributes grid = new DefaultDataTableInstanceProxy(logix, EPath.EMPTY.appendExtSymbol("Grid"))
+			.getAttributesAll();
+		assertEquals(LogixDataTypes.INT | 0x4000, grid.getType());
+		assertArrayEquals(new int[] { 3, 4, 0 }, grid.getArrayDimensions());
+		DataTableAttributes bySymbol = new DefaultDataTableInstanceProxy(logix, EPath.EMPTY.appendExtSymbol("Counter"))
+			.getAttributesAll();
+		DefaultDataTableClassProxy cls = new DefaultDataTableClassProxy(logix);
+		int[] ids = cls.getInstanceIdList();
+		int n = 0;
+		for (Iterator i = cls.getInstanceList(); i.hasNext(); i.next())
+			n++;
+		assertEquals(ids.length, n);
+		DataTableInstanceProxy counter = null;
+		for (int i = 0; i < ids.length; i++)
+			if (cls.getInstance(ids[i]).getAttributesAll().getAddress() == bySymbol.getAddress())
+				counter = cls.getInstance(ids[i]);
+		assertEquals(LogixDataTypes.DINT, counter.getAttributesAll().getType());
+		ByteBuffer read = counter.read((short) 1);
+		assertEquals(LogixDataTypes.DINT, read.getShort());
+		assertEquals(42, read.getInt());
+		counter.write(ByteBuffer.wrap(new byte[] { (byte) LogixDataTypes.DINT, 0 }), (short) 1,
+			ByteBuffer.allocate(4).putInt(7).flip());
+		counter.readModifyWrite(0x100, ~1);
+		assertEquals(new Integer(0x106), controller.getProject().get("Counter"));
 	}
 
 	@Test

@@ -53,7 +53,7 @@ class DefaultIdentityInstanceImpl extends DefaultCipObjectImpl implements Identi
 				// 2, 'A', 'B'.
 				final String productName = attributes.getProductName();
 				final int nameLen = productName.length();
-				return ByteBuffer.allocate(2 + nameLen).put((byte) nameLen).put(productName.getBytes()).rewind();
+				return ByteBuffer.allocate(1 + nameLen).put((byte) nameLen).put(productName.getBytes()).rewind();
 			default:
 				throw new UnsupportedAttributeException(attributeId);
 			}
