@@ -146,26 +146,19 @@ public class NotifyObject extends DefaultCipClassImpl {
 
 		public ServiceResponse handleServiceRequest(ServerServiceRequest request, EPath remainingIoi) {
 			byte service = request.getServiceRequest().getServiceCode();
-			if (!remainingIoi.isEmpty() || (service != NotifyInstance.SRV_SUBSCRIBE
-					&& service != NotifyInstance.SRV_REFRESH && service != NotifyInstance.SRV_ACKNOWLEDGE_ALERT
-					&& service != NotifyInstance.SRV_UNSUBSCRIBE && service != NotifyInstance.SRV_UNSUBSCRIBE_FROM_ALL
-					&& service != SRV_DELETE))
+			if (!remainingIoi.isEmpty())
 				return super.handleServiceRequest(request, remainingIoi);
-			if (service == NotifyInstance.SRV_REFRESH) {
-				refresh();
-				return request.createOkResponse(null);
-			}
-			if (service == NotifyInstance.SRV_UNSUBSCRIBE_FROM_ALL || service == SRV_DELETE) {
-				unsubscribe(null);
-				if (service == SRV_DELETE)
-					delete();
-				return request.createOkResponse(null);
-			}
 			ByteBuffer data = request.getServiceRequest().getData();
 			try {
-				short type = data.getShort();
-				if (service != NotifyInstance.SRV_SUBSCRIBE) {
-					// alert type, alert id
+				switch (service) {
+				case NotifyInstance.SRV_SUBSCRIBE:
+					return subscribe(request, data);
+				case NotifyInstance.SRV_REFRESH:
+					refresh();
+					return request.createOkResponse(null);
+				case NotifyInstance.SRV_ACKNOWLEDGE_ALERT:
+				case NotifyInstance.SRV_UNSUBSCRIBE:
+					data.getShort(); // alert type
 					Alarms.Subscription s;
 					synchronized (this) {
 						s = (Alarms.Subscription) subscriptions.get(new Integer(data.getInt()));
@@ -177,29 +170,40 @@ public class NotifyObject extends DefaultCipClassImpl {
 					else
 						unsubscribe(s);
 					return request.createOkResponse(null);
+				case NotifyInstance.SRV_UNSUBSCRIBE_FROM_ALL:
+					unsubscribe(null);
+					return request.createOkResponse(null);
+				case SRV_DELETE:
+					delete();
+					return request.createOkResponse(null);
 				}
-				int pathLen = 2 * (data.get() & 0xFF);
-				EPath path = EPath.EMPTY.append(data.slice().limit(pathLen));
-				data.position(data.position() + pathLen);
-				int selection = data.getInt();
-				Alarms.Digital alarm = type == Alarms.DIGITAL_ALARM ? alarms.find(path) : null;
-				if (alarm == null)
-					return request.createErrorResponse((byte) 5);
-				Alarms.Subscription s;
-				synchronized (this) {
-					s = new Alarms.Subscription(this, nextAlertId++, selection, alarm);
-					subscriptions.put(new Integer(s.alertId), s);
-				}
-				alarms.subscribe(s);
-				if (s.selects(Alarms.MT_STATUS))
-					send(s.alert(Alarms.MT_STATUS));
-				return request.createOkResponse(ByteBuffer.allocate(12).putShort(type).putShort((short) 0)
-					.putInt(s.alertId).putInt(selection).flip());
 			} catch (BufferUnderflowException e) {
 				return request.createErrorResponse((byte) 0x13);
 			} catch (IllegalArgumentException e) {
 				return request.createErrorResponse((byte) 0x13);
 			}
+			return super.handleServiceRequest(request, remainingIoi);
+		}
+
+		private ServiceResponse subscribe(ServerServiceRequest request, ByteBuffer data) {
+			short type = data.getShort();
+			int pathLen = 2 * (data.get() & 0xFF);
+			EPath path = EPath.EMPTY.append(data.slice().limit(pathLen));
+			data.position(data.position() + pathLen);
+			int selection = data.getInt();
+			Alarms.Digital alarm = type == Alarms.DIGITAL_ALARM ? alarms.find(path) : null;
+			if (alarm == null)
+				return request.createErrorResponse((byte) 5);
+			Alarms.Subscription s;
+			synchronized (this) {
+				s = new Alarms.Subscription(this, nextAlertId++, selection, alarm);
+				subscriptions.put(new Integer(s.alertId), s);
+			}
+			alarms.subscribe(s);
+			if (s.selects(Alarms.MT_STATUS))
+				send(s.alert(Alarms.MT_STATUS));
+			return request.createOkResponse(ByteBuffer.allocate(12).putShort(type).putShort((short) 0)
+				.putInt(s.alertId).putInt(selection).flip());
 		}
 
 		/** Ends a subscription, or all of them (null). */
@@ -208,17 +212,18 @@ public class NotifyObject extends DefaultCipClassImpl {
 			synchronized (this) {
 				if (s != null)
 					ended.add(subscriptions.remove(new Integer(s.alertId)));
-				else
+				else {
 					ended.addAll(subscriptions.values());
-				if (s == null)
 					subscriptions.clear();
+				}
 			}
 			for (Iterator i = ended.iterator(); i.hasNext();)
 				alarms.unsubscribe((Alarms.Subscription) i.next());
 		}
 
-		/** The Delete service: the instance and its connection are gone. */
+		/** The Delete service: the instance, its subscriptions and its connection are gone. */
 		void delete() {
+			unsubscribe(null);
 			synchronized (NotifyObject.this) {
 				instances.remove(new Integer(id));
 			}
