@@ -10,8 +10,6 @@ import com.ab.cip.objlib.identity.IdentityInstance;
 import com.ab.logix.tags.Tag;
 import com.ab.logix.tags.Tags;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import standin.LogixController;
@@ -20,22 +18,7 @@ import standin.LogixController;
  * Jobs 5 and 8 through the stand-in controller: its identity, read and reset; backplane slot 0
  * behind it, reached unconnected (Unconnected Send) and connected (Forward Open through it).
  */
-public class BridgedNodeTest {
-
-	private LogixController controller;
-	private String url;
-
-	@Before
-	public void startController() throws Exception {
-		int port = Systems.freePort();
-		controller = Systems.controller(port);
-		url = "cip://tcp1:127.0.0.1:" + port;
-	}
-
-	@After
-	public void stopController() throws Exception {
-		controller.stop();
-	}
+public class BridgedNodeTest extends ControllerFixture {
 
 	@Test
 	public void controllerIdentityIsReadAndReset() throws Exception {

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.ab.cip.EPath;
 import com.ab.cip.NodeProxy;
 import com.ab.cip.ServiceException;
+import com.ab.cip.ControllerFixture;
 import com.ab.cip.Systems;
 import com.ab.cip.objlib.notify.DefaultNotifyClassProxy;
 import com.ab.cip.objlib.notify.NotifyInstance;
@@ -16,32 +17,13 @@ import com.ab.logix.tags.Tags;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-
-import standin.LogixController;
 
 /**
  * Job 17: a Subscriber on the stand-in controller, its digital alarms following the BOOL tags
  * they watch ("LevelHigh" watches Flag, "StepDone" watches Program:MainProgram.Done).
  */
-public class SubscriberTest {
-
-	private LogixController plc;
-	private String url;
-
-	@Before
-	public void startController() throws Exception {
-		int port = Systems.freePort();
-		plc = Systems.controller(port);
-		url = "cip://tcp1:127.0.0.1:" + port;
-	}
-
-	@After
-	public void stopController() throws Exception {
-		plc.stop();
-	}
+public class SubscriberTest extends ControllerFixture {
 
 	static class Seen extends DigitalAlarm {
 		final LinkedBlockingQueue messages = new LinkedBlockingQueue();

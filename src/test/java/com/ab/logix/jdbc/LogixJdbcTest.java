@@ -2,6 +2,7 @@ package com.ab.logix.jdbc;
 
 import static org.junit.Assert.*;
 
+import com.ab.cip.ControllerFixture;
 import com.ab.cip.Systems;
 import com.ab.logix.tags.Tag;
 import com.ab.logix.tags.Tags;
@@ -13,35 +14,22 @@ import java.sql.ResultSetMetaData;
 import java.sql.Statement;
 import java.sql.Types;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-
-import standin.LogixController;
 
 /**
  * Jobs 13 and 14: SELECT and UPDATE through the driver, against the stand-in controller.
  */
-public class LogixJdbcTest {
+public class LogixJdbcTest extends ControllerFixture {
 
-	private LogixController controller;
-	private String url;
 	private Statement st;
 
 	@Before
-	public void startController() throws Exception {
-		int port = Systems.freePort();
-		controller = Systems.controller(port);
-		url = "cip://tcp1:127.0.0.1:" + port;
+	public void openStatement() throws Exception {
 		Class.forName("com.ab.logix.jdbc.LogixDriver");
 		Connection con = DriverManager.getConnection("jdbc:logix:" + url);
 		assertEquals("jdbc:logix:" + url, con.getMetaData().getURL());
 		st = con.createStatement();
-	}
-
-	@After
-	public void stopController() throws Exception {
-		controller.stop();
 	}
 
 	/** The rows as "a|b; c|d; ". */

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.ab.cip.CipSystem;
 import com.ab.cip.EPath;
 import com.ab.cip.NodeProxy;
+import com.ab.cip.ControllerFixture;
 import com.ab.cip.Systems;
 import com.ab.cip.objlib.LogixClassAttributes;
 import com.ab.cip.objlib.datatable.DataTableAttributes;
@@ -25,32 +26,13 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-
-import standin.LogixController;
 
 /**
  * Jobs 11 and 12 through the stand-in controller, and the tag rules they rest on; job 8's Logix
  * class attributes of its class objects.
  */
-public class TagsTest {
-
-	private LogixController controller;
-	private String url;
-
-	@Before
-	public void startController() throws Exception {
-		int port = Systems.freePort();
-		controller = Systems.controller(port);
-		url = "cip://tcp1:127.0.0.1:" + port;
-	}
-
-	@After
-	public void stopController() throws Exception {
-		controller.stop();
-	}
+public class TagsTest extends ControllerFixture {
 
 	@Test
 	public void controllerAndProgramTagTrees() throws Exception {

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.ab.cip.CipSystem;
 import com.ab.cip.ServiceMode;
+import com.ab.cip.ControllerFixture;
 import com.ab.cip.Systems;
 import com.ab.cip.objlib.controlnet.DefaultControlNetInstanceProxy;
 import com.ab.cip.objlib.devicenet.DefaultDeviceNetInstanceProxy;
@@ -17,28 +18,9 @@ import com.ab.cip.objlib.vb.VirtualBackplaneAttributes;
 
 import java.net.InetAddress;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
-import standin.LogixController;
-
-public class LinkObjectsTest {
-
-	private LogixController controller;
-	private String url;
-
-	@Before
-	public void startController() throws Exception {
-		int port = Systems.freePort();
-		controller = Systems.controller(port);
-		url = "cip://tcp1:127.0.0.1:" + port;
-	}
-
-	@After
-	public void stopController() throws Exception {
-		controller.stop();
-	}
+public class LinkObjectsTest extends ControllerFixture {
 
 	@Test
 	public void eachLinkObjectReadsTheControllersValues() throws Exception {

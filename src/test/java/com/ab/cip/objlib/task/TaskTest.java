@@ -2,32 +2,22 @@ package com.ab.cip.objlib.task;
 
 import static org.junit.Assert.*;
 
+import com.ab.cip.ControllerFixture;
 import com.ab.cip.Systems;
 import com.ab.cip.UnsupportedAttributeException;
 
 import java.util.Iterator;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import standin.LogixController;
+public class TaskTest extends ControllerFixture {
 
-public class TaskTest {
-
-	private LogixController controller;
 	private TaskClassProxy tasks;
 
 	@Before
-	public void startController() throws Exception {
-		int port = Systems.freePort();
-		controller = Systems.controller(port);
-		tasks = new DefaultTaskClassProxy(Systems.system().getRemoteNode("cip://tcp1:127.0.0.1:" + port));
-	}
-
-	@After
-	public void stopController() throws Exception {
-		controller.stop();
+	public void findTasks() throws Exception {
+		tasks = new DefaultTaskClassProxy(Systems.system().getRemoteNode(url));
 	}
 
 	@Test
