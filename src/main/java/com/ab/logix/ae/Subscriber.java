@@ -10,6 +10,7 @@ import com.ab.io.ByteBuffer;
 import com.ab.io.ServiceThread;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,7 +33,7 @@ private static final ByteBuffer NO_DATA = ByteBuffer.allocate(0);
 	private NotifyInstanceProxy ni;
 	private int rpi;
 	private Object connLock  = new Object();
-	private Map alerts = new HashMap();
+	private Map alerts = Collections.synchronizedMap(new HashMap());
 	private volatile ServiceThread service;
 	
 	/**

@@ -317,7 +317,7 @@ class LogixResultSet implements ResultSet
   }
   public int getFetchDirection() throws java.sql.SQLException 
   {
-    return 1004;
+    return ResultSet.FETCH_FORWARD;
   }
   public int getFetchSize() throws java.sql.SQLException 
   {
@@ -582,11 +582,11 @@ class LogixResultSet implements ResultSet
   public boolean previous() throws java.sql.SQLException 
   {
     // From after last (size), one step lands on the last data row. From row 1, it moves to 0,
-    // which is before first.
+    // which is before first, and returns false.
     if (m_cursor <= 0)
       return false;
     m_cursor--;
-    return true;
+    return m_cursor > 0;
   }
   public void refreshRow() throws java.sql.SQLException 
   {

@@ -224,7 +224,7 @@ class LogixStatement implements Statement {
 	 * @see java.sql.Statement#getFetchDirection()
 	 */
 	public int getFetchDirection() throws SQLException {
-		return 1004;
+		return ResultSet.FETCH_FORWARD;
 	}
 
 	/* (non-Javadoc)
@@ -365,7 +365,7 @@ class LogixStatement implements Statement {
 	 * @see java.sql.Statement#setQueryTimeout(int)
 	 */
 	public void setQueryTimeout(int arg0) throws SQLException {
-		new SQLException("Not supported");
+		throw new SQLException("Not supported");
 	}
 
 	/* (non-Javadoc)

@@ -46,4 +46,17 @@ public class LogixResultSetTest {
 		assertTrue(rs.wasNull());
 		assertNull(rs.getString(2));
 	}
+
+	@Test
+	public void previousStopsBeforeFirst() throws Exception {
+		parser p = new parser();
+		p.setScanner(new LexanSQL(new StringReader("SELECT Name FROM GDT WHERE Level = 1")));
+		ResultSet rs = new LogixResultSet(null, ((Query) p.parse().value).execute(TestTable.table()));
+		rs.afterLast();
+		StringBuffer b = new StringBuffer();
+		while (rs.previous())
+			b.append(rs.getString(1));
+		assertEquals("YX", b.toString());
+		assertTrue(rs.isBeforeFirst());
+	}
 }

@@ -87,7 +87,7 @@ public class MsgDataDriver
 				byte length = data.get(1);
 				abbreviatedType.limit(2 + length);
 				data.position(2 + length);
-			} catch (IllegalArgumentException e) {
+			} catch (IllegalArgumentException | IndexOutOfBoundsException e) {
 				abbreviatedType = null;
 				throw new InvalidDataException(data);
 			}
