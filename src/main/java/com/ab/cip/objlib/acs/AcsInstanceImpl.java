@@ -15,7 +15,7 @@ public interface AcsInstanceImpl extends AcsInstance, CipObjectImpl {
     public abstract void setAcid( int recipientAcid);
     public abstract int getAcid() throws UnknownAcidException; // Our ACID...
 
-    public abstract void addPath( int recipientAcid, EPath path);
+    public abstract void addPath( int recipientAcid, EPath path) throws IOException;
     public abstract void addPath( int recipientAcid, String path) throws IOException;
     public abstract void addPath( int recipientAcid, CipUrl path) throws IOException;
     public abstract EPath getPath( int recipientAcid) throws UnknownAcidException;

@@ -51,7 +51,7 @@ import com.ab.io.ByteBuffer;
         // The payload is rounded up to a multiple of 4 and never below 8, e.g. 10 becomes 12 and 3
         // becomes 8. The minimum of 8 guarantees that the 8 bytes moved below exist.
         final int packedLen = dataLen < 8 ? 8 : ((dataLen + 3) >> 2) << 2;
-        final ByteBuffer pb = ByteBuffer.allocate( packedLen + 24).put(data).position(packedLen);
+        final ByteBuffer pb = ByteBuffer.allocate( packedLen + 24).put(db).position(packedLen);
             // The first 8 payload bytes move to the trailer, followed by agent id, priority, ACID
             // and sequence counter. flip() then sets the limit to packedLen + 24.
             pb.putInt(pb.getInt(0))
@@ -209,10 +209,10 @@ import com.ab.io.ByteBuffer;
 
     private static final int MAX_SEQUENCE_COUNTER = 65000;
 
-    private static int getUniqueMessageId( final short senderAcid) {
-        // The sender ACID fills the high 16 bits and the counter is added below it, e.g. ACID 2
+    private static synchronized int getUniqueMessageId( final short senderAcid) {
+        // The sender ACID fills the high 16 bits and the counter the low 16 bits, e.g. ACID 2
         // with counter 5 gives 0x00020005.
-        return (senderAcid << 16) + uniqueMsgId++;
+        return (senderAcid << 16) + (uniqueMsgId++ & 0xFFFF);
     }
 
     /**

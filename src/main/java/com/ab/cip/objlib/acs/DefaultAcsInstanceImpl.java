@@ -157,6 +157,8 @@ class DefaultAcsInstanceImpl extends DefaultCipObjectImpl implements AcsInstance
 			}
 		} catch (BufferUnderflowException e) {
 			return serverServiceRequest.createErrorResponse((byte) 9);
+		} catch (IOException e) {
+			return serverServiceRequest.createErrorResponse((byte) 9);
 		}
 
 		return serverServiceRequest.createOkResponse(
@@ -181,13 +183,9 @@ class DefaultAcsInstanceImpl extends DefaultCipObjectImpl implements AcsInstance
 		hasAcid = true;
 	}
 
-	public void addPath(int remoteAcid, EPath remotePath) {
-		try {
-			AcsInstanceProxy aip = new DefaultAcsInstanceProxy(getParentCipSystem().getRemoteNode(remotePath));
-			remoteAcs.put(new Integer(remoteAcid), aip);
-		} catch (IOException e) {
-			// keep quiet
-		}
+	public void addPath(int remoteAcid, EPath remotePath) throws IOException {
+		AcsInstanceProxy aip = new DefaultAcsInstanceProxy(getParentCipSystem().getRemoteNode(remotePath));
+		remoteAcs.put(new Integer(remoteAcid), aip);
 	}
 
 	public void addPath(int remoteAcid, String remoteUrl) throws IOException {
@@ -223,8 +221,14 @@ class DefaultAcsInstanceImpl extends DefaultCipObjectImpl implements AcsInstance
 					incompleteMessages.put(msgKey, im);
 				}
 			}
-			im.addFragment(fragment);
-			if (im.isComplete()) {
+			boolean completes;
+			synchronized (im) {
+				// only the fragment that completes the message delivers it
+				completes = !im.isComplete();
+				im.addFragment(fragment);
+				completes = completes && im.isComplete();
+			}
+			if (completes) {
 				incompleteMessages.remove(msgKey);
 				AcsMessageImpl message = im.getMessage();
 				if (message.getRecipientAcid() != getAcid()) {

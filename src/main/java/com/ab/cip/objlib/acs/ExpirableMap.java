@@ -52,7 +52,9 @@ class ExpirableMap {
 	public void remove(Object msgKey) {
 		synchronized (impl) {
 			Entry e = (Entry)impl.remove(msgKey);
-			e.timerTask.cancel();
+			if (e != null) {
+				e.timerTask.cancel();
+			}
 		}
 	}
 	

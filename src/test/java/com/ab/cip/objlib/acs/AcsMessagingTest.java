@@ -6,8 +6,10 @@ import com.ab.cip.CipBuilder;
 import com.ab.cip.CipSystem;
 import com.ab.cip.CipUrl;
 import com.ab.cip.DefaultNodeImpl;
+import com.ab.cip.EPath;
 import com.ab.cip.ServiceException;
 import com.ab.cip.Systems;
+import com.ab.cip.UnknownCommPortException;
 import com.ab.io.ByteBuffer;
 
 import org.junit.After;
@@ -101,6 +103,20 @@ public class AcsMessagingTest {
 		} catch (ServiceException e) {
 			assertEquals(9, e.getResponse().getStatus());
 		}
+
+		// a path through a port this system lacks is refused, locally and by a config request
+		EPath noPort = EPath.EMPTY.appendPort((short) 9, "127.0.0.1");
+		try {
+			acsA.addPath(3, noPort);
+			fail("no port 9");
+		} catch (UnknownCommPortException e) {
+		}
+		try {
+			new DefaultAcsInstanceProxy(nodeA.getParentCipSystem().getRemoteNode(urlB)).addPath(3, noPort);
+			fail("no port 9 on B");
+		} catch (ServiceException e) {
+			assertEquals(9, e.getResponse().getStatus());
+		}
 	}
 
 	@Test
@@ -122,6 +138,14 @@ public class AcsMessagingTest {
 		assertEquals(data.rewind(), agentB.receiveMessage().getData());
 		assertEquals(0, agentB.availableMessages());
 
+		// a message fragmented a second time, as for a resend, carries its data again
+		AcsMessageImpl msg = new AcsMessageImpl(2, 20, data, 1);
+		msg.fragment((short) 1, 10, 400);
+		frags = msg.fragment((short) 1, 10, 400);
+		for (int i = 0; i < frags.length; i++)
+			b.service(AcsInstance.SRV_SEND_MESSAGE, frags[i].getBuffer());
+		assertEquals(data.rewind(), agentB.receiveMessage().getData());
+
 		// a fragment whose end offset claims more than it carries
 		ByteBuffer bad = new AcsMessageImpl(2, 20, ByteBuffer.wrap("bad".getBytes()), 1).fragment((short) 1, 10, 400)[0].getBuffer();
 		bad = ByteBuffer.allocate(bad.remaining()).put(bad).flip();
@@ -133,5 +157,30 @@ public class AcsMessagingTest {
 			assertEquals(9, e.getResponse().getStatus());
 		}
 		assertEquals(0, agentB.availableMessages());
+	}
+
+	@Test
+	public void messageIdsFromSeveralThreadsAreNeverRepeatedAndCarryTheSenderAcid() throws Exception {
+		final boolean[] wrongAcid = new boolean[1];
+		int first = new AcsMessageImpl(2, 20, ByteBuffer.allocate(4), 1).fragment((short) 1, 10, 400)[0].getMessageId();
+		Thread[] threads = new Thread[4];
+		for (int t = 0; t < threads.length; t++) {
+			threads[t] = new Thread() {
+				public void run() {
+					// far more messages than a 16-bit counter holds, so it passes its sign bit
+					AcsMessageImpl m = new AcsMessageImpl(2, 20, ByteBuffer.allocate(4), 1);
+					for (int i = 0; i < 100000; i++)
+						if (m.fragment((short) 1, 10, 400)[0].getMessageId() >>> 16 != 1)
+							wrongAcid[0] = true;
+				}
+			};
+			threads[t].start();
+		}
+		for (int t = 0; t < threads.length; t++)
+			threads[t].join();
+		assertFalse(wrongAcid[0]);
+		// the counter moved once per message, so no two messages got the same id
+		int last = new AcsMessageImpl(2, 20, ByteBuffer.allocate(4), 1).fragment((short) 1, 10, 400)[0].getMessageId();
+		assertEquals((first + 400001) & 0xFFFF, last & 0xFFFF);
 	}
 }
