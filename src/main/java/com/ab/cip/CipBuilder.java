@@ -87,13 +87,17 @@ public class CipBuilder {
 
     /**
      * Properties is a Hashtable, so the cast returns the same object. Keys and values are the
-     * strings read from the stream.
+     * strings read from the stream, which is closed here.
      */
     private static Hashtable loadEnvironment(InputStream is)
          throws IOException
     {
         Properties props = new Properties(); 
-        props.load(is);
+        try {
+            props.load(is);
+        } finally {
+            is.close();
+        }
         return (Hashtable)props;
 
     }

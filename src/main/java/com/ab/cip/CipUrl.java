@@ -79,10 +79,13 @@ public final class CipUrl {
             return false;
         }
         if (isAbsolute) {
-            if (!url.firstAddress.equals(this.firstAddress)) {
+            // Both are null for a URL built from an EPath, whose ports are all in ePath.
+            if (url.firstAddress == null ? this.firstAddress != null
+                    : !url.firstAddress.equals(this.firstAddress)) {
                 return false;
             }
-            if (!url.firstPort.equals(this.firstPort)) {
+            if (url.firstPort == null ? this.firstPort != null
+                    : !url.firstPort.equals(this.firstPort)) {
                 return false;
             }
             if (!url.ek.equals(this.ek)) {
@@ -116,7 +119,7 @@ public final class CipUrl {
         if (hash == 0) {
             int hashCode = 17;
             hashCode = hashCode * 37 + ek.hashCode();
-            if (isAbsolute) {
+            if (firstPort != null) {
                 hashCode = hashCode * 37 + firstPort.hashCode();
                 hashCode = hashCode * 37 + firstAddress.hashCode();
             }

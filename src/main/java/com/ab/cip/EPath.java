@@ -178,10 +178,11 @@ public class EPath {
 	 * "abc" gives 3 + 2 + 1 = 6 bytes, with one pad byte at the end.
 	 */
 	public EPath appendExtSymbol(String name) {
-		int len = name.length();
+		byte[] rawName = name.getBytes();
+		int len = rawName.length;
 		//padding is appended to the end
 		return directAppend(ByteBuffer.allocate(len + 2 + len % 2)
-			.put(SEG_EXT_SYMBOL).put((byte)len).put(name.getBytes()).rewind());
+			.put(SEG_EXT_SYMBOL).put((byte)len).put(rawName).rewind());
 	}
 
 	/**
@@ -415,7 +416,7 @@ public class EPath {
 	public String getExtSymbol() throws SegmentException {
 		try {
 			if (isExtSymbolic()) {
-				byte[] rawName = new byte[bb.get(1)];
+				byte[] rawName = new byte[bb.get(1) & 0xFF];
 				bb.duplicate().position(2).get(rawName);
 				return new String(rawName);
 			}
@@ -467,7 +468,7 @@ public class EPath {
 				}
 			}
 			else if (isExtSymbolic()) {
-				len = bb.get(1);
+				len = bb.get(1) & 0xFF;
 				return len + 2 + len % 2;
 			}
 			else if (isPort()) {
@@ -480,7 +481,7 @@ public class EPath {
 				return len + len % 2;
 			}
 			else if (isSimpleData()) {
-				len = bb.get(1);
+				len = bb.get(1) & 0xFF;
 				return 2 + (len << 1);
 			}
 		}

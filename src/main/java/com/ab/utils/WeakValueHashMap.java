@@ -3,7 +3,9 @@ package com.ab.utils;
 import java.lang.ref.ReferenceQueue;
 import java.lang.ref.WeakReference;
 import java.util.AbstractMap;
+import java.util.AbstractSet;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
@@ -191,15 +193,37 @@ public class WeakValueHashMap extends AbstractMap
 	}
 
 	/**
-	 * Returns the entries of the underlying hash; their values are the weak references holding the mapped values.
+	 * Returns a view of the entries of the underlying hash, each value unwrapped from its weak reference.
 	 * 
-	 * @return the entry set of the underlying hash
+	 * @return the entry set of this map
 	 */
 	@Override
 	public Set entrySet() {
 		expungeStaleEntries();
-		// Entry values are WeakReference objects. Inherited methods built on entrySet, such as
-		// values() and containsValue, therefore see the references and not the mapped values.
-		return hash.entrySet();
+		// Entry values are unwrapped, so inherited methods built on entrySet, such as values() and
+		// containsValue, see the mapped values; removing through the view removes from the hash.
+		return new AbstractSet() {
+			public int size() {
+				return hash.size();
+			}
+
+			public Iterator iterator() {
+				final Iterator i = hash.entrySet().iterator();
+				return new Iterator() {
+					public boolean hasNext() {
+						return i.hasNext();
+					}
+
+					public Object next() {
+						Map.Entry e = (Map.Entry) i.next();
+						return new SimpleImmutableEntry(e.getKey(), ((WeakReference) e.getValue()).get());
+					}
+
+					public void remove() {
+						i.remove();
+					}
+				};
+			}
+		};
 	}
 }

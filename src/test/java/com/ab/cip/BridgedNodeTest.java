@@ -2,11 +2,15 @@ package com.ab.cip;
 
 import static org.junit.Assert.*;
 
+import com.ab.cip.connections.Class3ClientConnection;
+import com.ab.cip.connections.ConnParams;
+import com.ab.cip.connections.Connector;
 import com.ab.cip.objlib.ReservedClassAttributes;
 import com.ab.cip.objlib.identity.DefaultIdentityClassProxy;
 import com.ab.cip.objlib.identity.DefaultIdentityInstanceProxy;
 import com.ab.cip.objlib.identity.IdentityAttributes;
 import com.ab.cip.objlib.identity.IdentityInstance;
+import com.ab.io.ByteBuffer;
 import com.ab.logix.tags.Tag;
 import com.ab.logix.tags.Tags;
 
@@ -55,5 +59,22 @@ public class BridgedNodeTest extends ControllerFixture {
 		counter.writeInt(counter.readInt() + 1);
 		assertEquals(43, counter.readInt());
 		assertTrue(slot0.isConnected());
+	}
+
+	/** A connection too large for the plain Forward Open, opened through the controller to slot 0. */
+	@Test
+	public void aLargeConnectionIsOpenedThroughTheController() throws Exception {
+		CipSystem cs = Systems.system();
+		Class3ClientConnection conn = Connector.createClass3ClientConnection(cs,
+			cs.getRemoteNode(url + "/p=1:0").getCipInstance(2, 1), ConnParams.TIMEOUT_MULT_4, ConnParams.TRIGGER_APPLICATION,
+			1000000, ConnParams.TYPE_PEER_TO_PEER, ConnParams.PRIORITY_LOW, false, (short) 1000,
+			1000000, ConnParams.TYPE_PEER_TO_PEER, ConnParams.PRIORITY_LOW, false, (short) 1000);
+		assertTrue(conn.getParams().isExtended());
+		// identity Get_Attributes_All over the connection
+		conn.send(ByteBuffer.wrap(new byte[] {1, 2, 0x20, 1, 0x24, 1}));
+		ByteBuffer reply = conn.receiveVerification().slice();
+		assertEquals((byte) 0x81, reply.get(0));
+		assertEquals(0, reply.get(2));
+		conn.close();
 	}
 }

@@ -69,6 +69,8 @@ abstract class RemotePingingNetwork extends RemoteBrowsableNetwork
                         "browsing cycle already running");
             }
             browsing = true;
+            try
+            {
             
             // Integer division: 4000 / 8 gives 500 ms and 500 / 8 gives 62 ms. After about
             // pingClusterSize steps, the oldest request has had roughly pingTimeout to answer.
@@ -105,10 +107,11 @@ abstract class RemotePingingNetwork extends RemoteBrowsableNetwork
                 try
                 {
                     // Also woken early by cancel(). An interrupt ends the cycle without reporting
-                    // the pending entries.
+                    // the pending entries, and stays set for the caller to see.
                     pingLock.wait(stepTimeout);
                 } catch (InterruptedException iex)
                 {
+                    Thread.currentThread().interrupt();
                     break loop;
                 }
                 if (pingCluster.size() == pingClusterSize || !addresses.hasNext())
@@ -138,7 +141,11 @@ abstract class RemotePingingNetwork extends RemoteBrowsableNetwork
             }
             
             listener.complete();
-            browsing = false;
+            } finally
+            {
+                // Also when an IOException leaves browse(), so a later browse() can run.
+                browsing = false;
+            }
         }
     }
     

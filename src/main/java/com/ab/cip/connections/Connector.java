@@ -357,7 +357,7 @@ public class Connector {
     /**
      * Pre-increment, so the first id is 1; after Integer.MAX_VALUE it wraps to negative values.
      */
-    private static int getUniqueConnId() {
+    private static synchronized int getUniqueConnId() {
         return ++uniqueConnId;
     }
 
@@ -366,7 +366,7 @@ public class Connector {
     /**
      * The first serial is 1; after 32767 the short wraps to -32768 and counts up through 0.
      */
-    private static short getUniqueConnSerialNumber() {
+    private static synchronized short getUniqueConnSerialNumber() {
         return ++uniqueConnSerialNumber;
     }
 }

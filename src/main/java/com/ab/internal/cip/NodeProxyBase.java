@@ -98,12 +98,14 @@ abstract class NodeProxyBase implements NodeProxy {
    */
   protected ServiceResponseListener
     sendConnServiceRequest(ServiceRequest request) throws IOException {
-    connect();
+    synchronized (ecLock) {
+      connect();
 
-    if (!isConnected())
-      throw new ConnectionException(
-          "explicit connection has not been established");
+      if (!isConnected())
+        throw new ConnectionException(
+            "explicit connection has not been established");
 
-    return new ServiceResponseListenerBase(ec.sendConnRequest(request.getBuffer()));
+      return new ServiceResponseListenerBase(ec.sendConnRequest(request.getBuffer()));
+    }
   }
 }

@@ -28,7 +28,7 @@ public class ServiceRequestBase implements ServiceRequest {
 		this.request = request.slice();
 		try {
 			this.serviceCode = request.get();
-			int pathLen = request.get() << 1;
+			int pathLen = (request.get() & 0xFF) << 1;
 			ByteBuffer tb = request.slice().limit(pathLen);
 			request.position(request.position() + pathLen);
 			this.ioi = EPath.EMPTY.append(tb);

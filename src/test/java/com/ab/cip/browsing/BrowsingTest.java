@@ -6,13 +6,17 @@ import com.ab.cip.CipBuilder;
 import com.ab.cip.CipSystem;
 import com.ab.cip.DefaultNodeImpl;
 import com.ab.cip.EPath;
+import com.ab.cip.NodeProxy;
 import com.ab.cip.ServiceMode;
 import com.ab.cip.Systems;
 import com.ab.cip.commports.enetip.EnetIpCommPort;
+import com.ab.cip.objlib.Attributes;
 import com.ab.cip.objlib.identity.DefaultIdentityInstanceProxy;
+import com.ab.cip.objlib.identity.IdentityInstance;
 import com.ab.cip.objlib.tcpipinterface.TcpIpInterfaceAttributes;
 
 import java.net.BindException;
+import java.net.ConnectException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -20,8 +24,10 @@ import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -188,6 +194,30 @@ public class BrowsingTest {
 			assertEquals(1, found.missed.size());
 		} finally {
 			controller.stop();
+		}
+	}
+
+	/** A browse that an I/O failure ends (a device that refuses the connection) can be run again. */
+	@Test
+	public void aBrowseEndedByAFailureCanBeRunAgain() throws Exception {
+		NodeProxy refusing = client().getRemoteNode("cip://tcp1:127.0.0.1:" + Systems.freePort());
+		final EPath slot = EPath.EMPTY.appendPort((short) 1, (byte) 0);
+		BrowsableNetwork backplane = new RemotePingingNetwork(new LoopbackDevice(null, refusing, null), null,
+				500, 8, (byte) 1, IdentityInstance.IOI) {
+			protected Iterator getAddresses() {
+				return Collections.singleton(slot).iterator();
+			}
+
+			public Attributes getLinkAttributes() {
+				return null;
+			}
+		};
+		for (int i = 0; i < 2; i++) {
+			try {
+				new Found(backplane);
+				fail();
+			} catch (ConnectException e) {
+			}
 		}
 	}
 

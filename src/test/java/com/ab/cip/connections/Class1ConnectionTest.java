@@ -203,6 +203,23 @@ public class Class1ConnectionTest {
 		}
 	}
 
+	/** An RPI below a millisecond: each packet puts the timeout (here 0.5 ms x 512) off again. */
+	@Test
+	public void aSubMillisecondRpiKeepsAConnectionThatReceivesOpen() throws Exception {
+		Class1BiDirConnection orig = Connector.createClass1BiDirConnection(originator, target,
+				ConnParams.TIMEOUT_MULT_512, ConnParams.TRIGGER_CYCLIC,
+				500, ConnParams.TYPE_PEER_TO_PEER, ConnParams.PRIORITY_SCHEDULED, true, (short) 4,
+				500, ConnParams.TYPE_PEER_TO_PEER, ConnParams.PRIORITY_SCHEDULED, true, (short) 4);
+		Class1BiDirConnection tgt = assembly.accepted();
+		orig.send(word(1));
+		assertEquals(1, tgt.receive().getInt());
+		Thread.sleep(50);
+		orig.send(word(2));
+		assertEquals(2, tgt.receive().getInt());
+		orig.close();
+		tgt.close();
+	}
+
 	@Test
 	public void openingsTheTargetCannotServeAreRefused() throws Exception {
 		try {

@@ -30,10 +30,10 @@ public abstract class AbstractConsumer extends Consumer {
 	protected AbstractConsumer(ConnParams connParams, Timer timer) {
 		this.timer = timer;
 		/*
-		 * Timeout in milliseconds: RPI (in ms) times (4 << timeout-multiplier).
+		 * Timeout in milliseconds: RPI (in us) times (4 << timeout-multiplier), rounded up.
 		 * The first timeout is at least the grace period.
 		 */
-		msTimeout = (connParams.getConsuming().getRpi() / 1000) * (4 << connParams.getTimeoutMultiplier());
+		msTimeout = ((long)connParams.getConsuming().getRpi() * (4 << connParams.getTimeoutMultiplier()) + 999) / 1000;
 		scheduleClose(Math.max(msTimeout, GRACE_PERIOD));
 	}
 

@@ -22,17 +22,17 @@ public abstract class AbstractProducer extends Producer {
 
 	/**
 	 * opened changes only under closeLock. send uses lock instead, so close can run while a send
-	 * is in progress.
+	 * is in progress; volatile, so send sees a close made under the other lock.
 	 */
-	private boolean opened = true;
+	private volatile boolean opened = true;
 	private final Object closeLock = new Object();
 
 	public AbstractProducer(ConnParams connParams, Timer timer) {
 		/*
 		 * The API is expressed in microseconds. The value is rounded down to the
-		 * nearest millisecond.
+		 * nearest millisecond, but to no less than 1 ms (a timer period must be positive).
 		 */
-		msApi = (connParams.getProducing().getApi() & ~0L) / 1000L;
+		msApi = Math.max((connParams.getProducing().getApi() & ~0L) / 1000L, 1L);
 		this.timer = timer;
 	}
 

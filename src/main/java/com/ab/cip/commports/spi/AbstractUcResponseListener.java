@@ -6,6 +6,7 @@ import com.ab.io.ByteBuffer;
 import com.ab.io.CanceledOperationException;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 
 public abstract class AbstractUcResponseListener implements UcResponseListener {
 	private ByteBuffer response = null;
@@ -53,6 +54,7 @@ public abstract class AbstractUcResponseListener implements UcResponseListener {
 				try {
 					lock.wait();
 				} catch (InterruptedException ex) {
+					throw new InterruptedIOException();
 				}
 			}
 			if (canceled) {

@@ -7,6 +7,7 @@ import com.ab.io.CanceledOperationException;
 import com.ab.io.ServiceThread;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.util.LinkedList;
 
 public abstract class AbstractUcmmServer extends ServiceThread implements UcmmServer {
@@ -31,6 +32,7 @@ public abstract class AbstractUcmmServer extends ServiceThread implements UcmmSe
 				try {
 					cycleBuffer.wait();
 				} catch (InterruptedException ex) {
+					throw new InterruptedIOException();
 				}
 			}
 			// Stopped while waiting gives CanceledOperationException. Stopped before the call

@@ -73,9 +73,9 @@ public interface ConnManInstance extends CipObject
     public static final byte SRV_EX_OPEN = 0x58;
 
     /**
-     * Extended Forward Open service code.
+     * Extended (Large) Forward Open service code: 32-bit network connection parameters.
      */
-    public static final byte SRV_EX_FWD_OPEN = 0x59;
+    public static final byte SRV_EX_FWD_OPEN = 0x5B;
 
     /**
      * Extended status codes travel with a general status; the shown handlers send them with

@@ -129,7 +129,7 @@ public class DefaultConnManInstanceProxy extends DefaultCipObjectProxy implement
         // The path size is given in 16-bit words.
         reqData.put(cParams.getXportClassTrigger()).put((byte) (pb.remaining() / 2))
                 .put(pb).flip();
-        ServiceRequest req = createServiceRequest((extended ? (byte) 89 :
+        ServiceRequest req = createServiceRequest((extended ? (byte) 91 :
                 (byte) 84), reqData);
         ServiceResponseListener srl = requestedService(req, rt);
         // Blocks until the response arrives.

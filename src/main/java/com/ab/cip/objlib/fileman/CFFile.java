@@ -322,6 +322,12 @@ class CFFile extends File
 					// counts as a normal end.
 					status = e.getResponse().getStatus();
 				}
+				catch(IOException e)
+				{
+					// No reply status (a communication error): status 1 ends the loop, so the
+					// search handle is still closed and null is returned.
+					status = 1;
+				}
 			}
 			while(status == 0);
 			
@@ -497,7 +503,7 @@ class CFFile extends File
 	/*
 	 * @see java.io.File#setLastModified(long)
 	 */
-	public boolean setLastModified()
+	public boolean setLastModified(long time)
 	{
 		throw new UnsupportedOperationException();
 	}

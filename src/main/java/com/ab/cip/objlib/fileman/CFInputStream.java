@@ -82,8 +82,8 @@ class CFInputStream extends InputStream
 			return -1;
 				
 		// The reply starts with a short giving the count of bytes actually returned, followed by
-		// that many data bytes.
-		ByteBuffer buff = fm.readFile(handle, (short)len);
+		// that many data bytes. The count asked for is a short, so at most 32767 are asked for.
+		ByteBuffer buff = fm.readFile(handle, (short)Math.min(len, Short.MAX_VALUE));
 		
 		// This count may be smaller than len, and only that many bytes are copied, starting at
 		// off.

@@ -77,12 +77,19 @@ class CFOutputStream extends OutputStream
 			throw new IndexOutOfBoundsException();
 		else if(len == 0)
 			return;
+		else if(len > Short.MAX_VALUE)
+		{
+			// The count is sent as a short, so a longer range is written in pieces of 32767 bytes.
+			write(b, off, Short.MAX_VALUE);
+			write(b, off + Short.MAX_VALUE, len - Short.MAX_VALUE);
+			return;
+		}
 		
 		// Copying the range into a new buffer makes array() hold exactly len bytes starting at
 		// index 0, as writeFile sends the whole array.
 		ByteBuffer bb = ByteBuffer.allocate(len).put(b, off, len).rewind();
 		
-		// The count is sent as a short, so len should stay within 32767.
+		// The count is sent as a short; len is within 32767 here.
 		fm.writeFile(handle, (short)bb.remaining(), bb.array());
 	}
 

@@ -50,10 +50,10 @@ class DefaultIdentityInstanceImpl extends DefaultCipObjectImpl implements Identi
 				return ByteBuffer.allocate(4).putInt(attributes.getSerialNumber()).rewind();
 			case IdentityAttributes.ATTR_PRODUCT_NAME:
 				// Encoded as one length byte followed by the name's bytes. For example, "AB" gives
-				// 2, 'A', 'B'.
-				final String productName = attributes.getProductName();
-				final int nameLen = productName.length();
-				return ByteBuffer.allocate(1 + nameLen).put((byte) nameLen).put(productName.getBytes()).rewind();
+				// 2, 'A', 'B'. The length counts bytes, which a non-ASCII name has more of than chars.
+				final byte[] productName = attributes.getProductName().getBytes();
+				final int nameLen = productName.length;
+				return ByteBuffer.allocate(1 + nameLen).put((byte) nameLen).put(productName).rewind();
 			default:
 				throw new UnsupportedAttributeException(attributeId);
 			}

@@ -133,7 +133,7 @@ public abstract class DefaultCipObjectImpl implements CipObjectImpl {
 		try {
 			// 16 is the attribute id segment
 			if (remainingIoi.getLogicalType() != 16
-					&& !remainingIoi.trailSegments().isEmpty())
+					|| !remainingIoi.trailSegments().isEmpty())
 				return serverServiceRequest
 						.createErrorResponse((byte) 5);
 			short attrId = (short) remainingIoi.getLogicalValue();

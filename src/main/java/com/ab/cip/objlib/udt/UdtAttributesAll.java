@@ -57,9 +57,8 @@ class UdtAttributesAll implements UdtAttributes {
      * @see com.ab.cip.objlib.Attributes#getSupportedIds()
      */
     public short[] getSupportedIds() {
-        // Reports LIST_ALL, which includes multiply code even though getMultiplyCode always throws
-        // here.
-        return UdtAttributes.LIST_ALL;
+        // The six ids parsed; multiply code is left out, as getMultiplyCode always throws here.
+        return DefaultUdtClassProxy.LIST_IAL;
     }
 
     /* (non-Javadoc)

@@ -33,9 +33,12 @@ public class ExplicitClientConnection implements Connection {
 			throws IOException {
 		synchronized (lastLock) {
 			// A newer request abandons an earlier one that has no response yet. Cancelling it
-			// resets the connection.
-			if (last != null && !last.hasUcResponse()) {
-				last.cancel();
+			// resets the connection. One already cancelled is left as it is.
+			try {
+				if (last != null && !last.hasUcResponse()) {
+					last.cancel();
+				}
+			} catch (CanceledOperationException e) {
 			}
 			last = new ConnResponseListener();
 			conn.send(request);

@@ -131,4 +131,25 @@ public class FileManTest {
 		assertEquals(data[110] & 0xFF, in.read());
 		in.close();
 	}
+
+	/** A read into an array longer than a short count asks for what a short holds. */
+	@Test
+	public void aReadIntoA64KArrayReturnsData() throws Exception {
+		byte[] data = content(1500);
+		Files.write(new File(disk, "big.bin").toPath(), data);
+		InputStream in = fm.newFileInputStream("big.bin");
+		byte[] b = new byte[65536];
+		int n = in.read(b);
+		assertTrue(n > 0);
+		assertArrayEquals(Arrays.copyOf(data, n), Arrays.copyOf(b, n));
+		in.close();
+	}
+
+	@Test
+	public void aDeviceFilesTimeIsNotSetOnALocalFile() throws Exception {
+		try {
+			fm.newFile("there.txt").setLastModified(0);
+			fail("the device has no such service");
+		} catch (UnsupportedOperationException e) {}
+	}
 }

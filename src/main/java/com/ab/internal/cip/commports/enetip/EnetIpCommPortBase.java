@@ -337,12 +337,20 @@ public class EnetIpCommPortBase implements EnetIpCommPort {
 					}
 				};
 
-			browsingDriver =
-				new UdpBrowsingDriver(	this,
-										new DatagramSocket(),
-										queueingListener);
+			try {
+				browsingDriver =
+					new UdpBrowsingDriver(	this,
+											new DatagramSocket(),
+											queueingListener);
 
-			browsingDriver.sendIdentifyBroadcast();
+				browsingDriver.sendIdentifyBroadcast();
+			} catch (IOException e) {
+				// a failed start ends the cycle, so browse() can be called again
+				browsing = false;
+				if (browsingDriver != null)
+					browsingDriver.stop();
+				throw e;
+			}
 		}
 		
 		long timeout = BROWSING_TIMEOUT_VALUE;

@@ -20,6 +20,7 @@ class ListServicesReplyData {
 										short capabilityFlags,
 										String serviceName) {
 		// Fixed 26 bytes: a 6-byte header, then protocol, flags and a 16-byte service name field.
+		byte[] name = serviceName.getBytes();
 		return ByteBuffer.allocate(6+
 										2+
 										2+
@@ -29,7 +30,7 @@ class ListServicesReplyData {
 						putShort((short) (2+2+16)).
 						putShort(protocol).
 						putShort(capabilityFlags).
-						put(serviceName.getBytes()).
+						put(name, 0, Math.min(name.length, 16)). // a longer name is cut to the field
 						position(6+2+2+16). // the name field is padded to 16 bytes
 						flip();
 	}

@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -136,10 +137,11 @@ abstract class TcpEncapsDriver extends EncapsDriver
             stopTcpEncapsDriverImpl();
         }
         finally {
-            for(Iterator i=producers.values().iterator(); i.hasNext();)
+            // each close removes its endpoint from the map, so a copy is walked
+            for(Iterator i=new ArrayList(producers.values()).iterator(); i.hasNext();)
                 ((Producer)i.next()).close();
             
-            for(Iterator i=consumers.values().iterator(); i.hasNext();)
+            for(Iterator i=new ArrayList(consumers.values()).iterator(); i.hasNext();)
                 ((Consumer)i.next()).close();
             
             in .close();
@@ -232,7 +234,7 @@ abstract class TcpEncapsDriver extends EncapsDriver
                 (request.get(position+3) == 6) &&
                 (
                     (request.get(position) == 84) ||
-                    (request.get(position) == 89)
+                    (request.get(position) == 91)
                 );
         }
         catch(IndexOutOfBoundsException e) {
@@ -247,7 +249,7 @@ abstract class TcpEncapsDriver extends EncapsDriver
         ServiceRequest sr = new ServiceRequestBase(fwdOpenRequest.slice());
         ByteBuffer data = sr.getData();
         
-        boolean isExtended = (sr.getServiceCode() == 89);
+        boolean isExtended = (sr.getServiceCode() == 91);
         
         try {
             // skip first part and params parts

@@ -134,7 +134,7 @@ class TcpOriginator extends TcpEncapsDriver
     
     
     private static volatile long uniqueSenderContext = 1;
-    private static long getUniqueSenderContext()
+    private static synchronized long getUniqueSenderContext()
     {
         return uniqueSenderContext++;
     }

@@ -72,8 +72,10 @@ class TcpTarget extends TcpEncapsDriver
     }
     
     private static volatile short uniqueSessionHandle = 1;
-    private static int getUniqueSessionHandle()
+    private static synchronized int getUniqueSessionHandle()
     {
+        if(uniqueSessionHandle == 0) // 0 means no session
+            uniqueSessionHandle++;
         return uniqueSessionHandle++;
     }
 }

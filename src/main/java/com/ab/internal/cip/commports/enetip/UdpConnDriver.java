@@ -11,6 +11,7 @@ import com.ab.io.ServiceThread;
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.MulticastSocket;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -160,9 +161,10 @@ class UdpConnDriver extends ServiceThread
      */
     protected void stopImpl() throws IOException
     {
-        for(Iterator i = producers.values().iterator(); i.hasNext();)
+        // each close removes its endpoint from the map, so a copy is walked
+        for(Iterator i = new ArrayList(producers.values()).iterator(); i.hasNext();)
             ((Producer)i.next()).close();
-        for(Iterator i = consumers.values().iterator(); i.hasNext();)
+        for(Iterator i = new ArrayList(consumers.values()).iterator(); i.hasNext();)
             ((Consumer)i.next()).close();
 
         socket.close();

@@ -38,7 +38,7 @@ public class IdentityAttributesAll implements IdentityAttributes {
 			minorRevision = rawAttributes.get();
 			status = rawAttributes.getShort();
 			serialNumber = rawAttributes.getInt();
-			short len = rawAttributes.get();
+			short len = (short) (rawAttributes.get() & 0xFF);
 			byte[] nameBytes = new byte[len];
 			rawAttributes.get(nameBytes);
 
