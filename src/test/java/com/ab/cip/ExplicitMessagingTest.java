@@ -59,6 +59,17 @@ public class ExplicitMessagingTest {
 		assertFalse(remote.isConnected());
 	}
 
+	/** Registers an encapsulation session on a raw socket; returns its handle. */
+	private static int registerSession(Socket socket) throws Exception {
+		ByteBuffer b = ByteBuffer.allocate(28);
+		b.putShort((short) 0x65).putShort((short) 4).position(24);
+		b.putShort((short) 1).putShort((short) 0);
+		socket.getOutputStream().write(b.array());
+		byte[] registered = new byte[28];
+		new java.io.DataInputStream(socket.getInputStream()).readFully(registered);
+		return ByteBuffer.wrap(registered).getInt(4);
+	}
+
 	@Test
 	public void aConnectedRequestAfterACancelledOneIsAnswered() throws Exception {
 		DefaultIdentityInstanceProxy id = new DefaultIdentityInstanceProxy(Systems.system().getRemoteNode(url));
@@ -72,17 +83,11 @@ public class ExplicitMessagingTest {
 		Socket socket = new Socket("127.0.0.1", port);
 		socket.setSoTimeout(3000);
 		java.io.DataInputStream in = new java.io.DataInputStream(socket.getInputStream());
-		ByteBuffer b = ByteBuffer.allocate(28);
-		b.putShort((short) 0x65).putShort((short) 4).position(24);
-		b.putShort((short) 1).putShort((short) 0);
-		socket.getOutputStream().write(b.array());
+		int session = registerSession(socket);
 		byte[] header = new byte[24];
-		in.readFully(header);
-		in.readFully(new byte[4]);
-		int session = ByteBuffer.wrap(header).getInt(4);
 		for (int i = 1; i <= 2; i++) {
 			// Forward Open to the message router: class 3, point to point both ways
-			b = ByteBuffer.allocate(24 + 62);
+			ByteBuffer b = ByteBuffer.allocate(24 + 62);
 			b.putShort((short) 0x6F).putShort((short) 62).putInt(session).position(24);
 			b.putInt(0).putShort((short) 5).putShort((short) 2).putInt(0).putShort((short) 0xB2).putShort((short) 46);
 			b.put(new byte[] {0x54, 2, 0x20, 6, 0x24, 1, 10, 5}).putInt(0).putInt(i).putShort((short) i).putShort((short) 1).putInt(1);
@@ -94,7 +99,7 @@ public class ExplicitMessagingTest {
 			in.readFully(reply);
 			assertEquals(0, reply[16 + 2]);
 		}
-		b = ByteBuffer.allocate(24);
+		ByteBuffer b = ByteBuffer.allocate(24);
 		b.putShort((short) 0x66).putShort((short) 0).putInt(session);
 		socket.getOutputStream().write(b.array());
 		assertEquals(-1, in.read());
@@ -132,14 +137,8 @@ public class ExplicitMessagingTest {
 		id.forceServiceMode(ServiceMode.UNCONNECTED);
 		// the first client sends requests and goes away without reading the replies
 		Socket socket = new Socket("127.0.0.1", port);
-		ByteBuffer b = ByteBuffer.allocate(28);
-		b.putShort((short) 0x65).putShort((short) 4).position(24);
-		b.putShort((short) 1).putShort((short) 0);
-		socket.getOutputStream().write(b.array());
-		byte[] registered = new byte[28];
-		new java.io.DataInputStream(socket.getInputStream()).readFully(registered);
-		int session = ByteBuffer.wrap(registered).getInt(4);
-		b = ByteBuffer.allocate(20 * 48);
+		int session = registerSession(socket);
+		ByteBuffer b = ByteBuffer.allocate(20 * 48);
 		for (int i = 0; i < 20; i++) {
 			int at = b.position();
 			b.putShort((short) 0x6F).putShort((short) 24).putInt(session).position(at + 24);

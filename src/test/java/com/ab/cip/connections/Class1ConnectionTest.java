@@ -87,10 +87,14 @@ public class Class1ConnectionTest {
 	}
 
 	private Class1BiDirConnection open(Target to, byte timeoutMultiplier) throws IOException {
+		return open(to, timeoutMultiplier, RPI);
+	}
+
+	private Class1BiDirConnection open(Target to, byte timeoutMultiplier, int rpi) throws IOException {
 		return Connector.createClass1BiDirConnection(originator, to,
 				timeoutMultiplier, ConnParams.TRIGGER_CYCLIC,
-				RPI, ConnParams.TYPE_PEER_TO_PEER, ConnParams.PRIORITY_SCHEDULED, true, (short) 4,
-				RPI, ConnParams.TYPE_PEER_TO_PEER, ConnParams.PRIORITY_SCHEDULED, true, (short) 4);
+				rpi, ConnParams.TYPE_PEER_TO_PEER, ConnParams.PRIORITY_SCHEDULED, true, (short) 4,
+				rpi, ConnParams.TYPE_PEER_TO_PEER, ConnParams.PRIORITY_SCHEDULED, true, (short) 4);
 	}
 
 	@Test
@@ -206,10 +210,7 @@ public class Class1ConnectionTest {
 	/** An RPI below a millisecond: each packet puts the timeout (here 0.5 ms x 512) off again. */
 	@Test
 	public void aSubMillisecondRpiKeepsAConnectionThatReceivesOpen() throws Exception {
-		Class1BiDirConnection orig = Connector.createClass1BiDirConnection(originator, target,
-				ConnParams.TIMEOUT_MULT_512, ConnParams.TRIGGER_CYCLIC,
-				500, ConnParams.TYPE_PEER_TO_PEER, ConnParams.PRIORITY_SCHEDULED, true, (short) 4,
-				500, ConnParams.TYPE_PEER_TO_PEER, ConnParams.PRIORITY_SCHEDULED, true, (short) 4);
+		Class1BiDirConnection orig = open(target, ConnParams.TIMEOUT_MULT_512, 500);
 		Class1BiDirConnection tgt = assembly.accepted();
 		orig.send(word(1));
 		assertEquals(1, tgt.receive().getInt());
