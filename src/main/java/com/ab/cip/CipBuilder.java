@@ -1,9 +1,12 @@
 package com.ab.cip;
 
 import com.ab.cip.commports.CommPortFactory;
+import com.ab.cip.objlib.connman.ConnManClass;
 import com.ab.cip.objlib.connman.DefaultConnManClassImpl;
 import com.ab.cip.objlib.identity.DefaultIdentityClassImpl;
+import com.ab.cip.objlib.identity.IdentityClass;
 import com.ab.cip.objlib.msgrouter.DefaultMsgRouterClassImpl;
+import com.ab.cip.objlib.msgrouter.MsgRouterClass;
 import com.ab.internal.cip.CipSystemBase;
 import com.ab.internal.cip.PropsHelper;
 
@@ -79,9 +82,9 @@ public class CipBuilder {
         if ( cs == null) {
              throw new CipException("node doesn't have a parent CipSystem");
         }
-        node.registerClassImpl(2, new DefaultMsgRouterClassImpl(node)); 
-        node.registerClassImpl(6, new DefaultConnManClassImpl(node)); 
-        node.registerClassImpl(1, new DefaultIdentityClassImpl(cs, 
+        node.registerClassImpl(MsgRouterClass.ID, new DefaultMsgRouterClassImpl(node)); 
+        node.registerClassImpl(ConnManClass.ID, new DefaultConnManClassImpl(node)); 
+        node.registerClassImpl(IdentityClass.ID, new DefaultIdentityClassImpl(cs, 
                cs.getIdentity()));
     }
 

@@ -3,6 +3,7 @@ package com.ab.cip;
 import com.ab.cip.commports.CommPort;
 import com.ab.cip.commports.ServerUcRequest;
 import com.ab.cip.commports.UcmmServer;
+import com.ab.cip.objlib.msgrouter.MsgRouterClass;
 import com.ab.cip.objlib.msgrouter.MsgRouterClassImpl;
 import com.ab.cip.objlib.msgrouter.MsgRouterInstanceImpl;
 import com.ab.io.ServiceThread;
@@ -63,7 +64,7 @@ public class DefaultNodeImpl extends ServiceThread implements NodeImpl {
 		if (isActive())
 			throw new IllegalStateException("can't register object in run mode");
 		if (msgRouter == null) {
-			if (classId != 0x02 || !(classImpl instanceof MsgRouterClassImpl))
+			if (classId != MsgRouterClass.ID || !(classImpl instanceof MsgRouterClassImpl))
 				throw new IllegalArgumentException("Message Router has to be registrated first");
 			msgRouter = ((MsgRouterClassImpl)classImpl).getInstance();
 		}
