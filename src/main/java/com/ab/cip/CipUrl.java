@@ -232,7 +232,7 @@ public final class CipUrl {
     }
 
     private EPath parsePortSegment(String segment, boolean first) {
-        if (segment.startsWith("p=")) {
+        if (segment.startsWith(PORT_SEGMENT)) {
             segment = segment.substring(2);
         }
         int portPosition = segment.indexOf(':');
@@ -248,8 +248,8 @@ public final class CipUrl {
         boolean isPortNumber;
         try {
            int portNumber = Integer.parseInt(portPart);
-           // Port 65535 passes here and becomes short -1 in the EPath. The EPath constructor masks
-           // it back to 65535 when printing.
+           // Port 65535 passes here and becomes short -1 in the EPath. The CipUrl(EPath)
+           // constructor masks it back to 65535 when printing.
            if (portNumber > 65535 || portNumber < 0) {
                return null;
            }
@@ -346,22 +346,22 @@ public final class CipUrl {
             } catch (NumberFormatException e) {
                 return null;
             }
-            // The logical type codes 0, 4, 8, 16 and 12 must match the switch in the EPath
-            // constructor, or URLs will not round-trip.
+            // The logical type codes 0, 4, 8, 16 and 12 must match the switch in the
+            // CipUrl(EPath) constructor, or URLs will not round-trip.
             if (type.equals(CLASS)) {
-                return EPath.EMPTY.appendLogical((byte) 0, val);
+                return EPath.EMPTY.appendLogical(EPath.CLASS_ID, val);
             }
             if (type.equals(INSTANCE)) {
-                return EPath.EMPTY.appendLogical((byte) 4, val);
+                return EPath.EMPTY.appendLogical(EPath.INSTANCE_ID, val);
             }
             if (type.equals(MEMBER)) {
-                return EPath.EMPTY.appendLogical((byte) 8, val);
+                return EPath.EMPTY.appendLogical(EPath.MEMBER_ID, val);
             }
             if (type.equals(ATTRIBUTE)) {
-                return EPath.EMPTY.appendLogical((byte) 16, val);
+                return EPath.EMPTY.appendLogical(EPath.ATTRIBUTE_ID, val);
             }
             if (type.equals(CONNECTION_POINT)) {
-                return EPath.EMPTY.appendLogical((byte) 12, val);
+                return EPath.EMPTY.appendLogical(EPath.CONN_POINT, val);
             }
         }
         return null;
@@ -538,7 +538,7 @@ public final class CipUrl {
                       if (portSegments.length() != 0) {
                           portSegments.append('/');
                       }
-                      portSegments.append("p=");
+                      portSegments.append(PORT_SEGMENT);
                       portSegments.append(segment.getPort() & 0xffff);
                       portSegments.append(':');
                       if (segment.guessStringLinkAddress()) {
@@ -565,19 +565,19 @@ public final class CipUrl {
                           // These cases mirror the type codes in parseIoiSegment. Any other
                           // logical type cannot be written as a URL.
                           switch (segment.getLogicalType()) {
-                                    case 0:
+                                    case EPath.CLASS_ID:
                                        logicalSegments.append("c=");
                                        break;
-                                    case 4:
+                                    case EPath.INSTANCE_ID:
                                        logicalSegments.append("i=");
                                        break;
-                                    case 16:
+                                    case EPath.ATTRIBUTE_ID:
                                        logicalSegments.append("a=");
                                        break;
-                                    case 8:
+                                    case EPath.MEMBER_ID:
                                        logicalSegments.append("m=");
                                        break;
-                                    case 12:
+                                    case EPath.CONN_POINT:
                                        logicalSegments.append("cp=");
                                        break;
                                     default: throw new MalformedURLException
