@@ -84,8 +84,8 @@ public class ServiceException extends CipException {
 		ByteBuffer extStatus = response.getFullExtStatus();
 		ByteBuffer data = response.getData();
 		int esl = extStatus.remaining();
-		if ((status != 30) || (esl != 2) ||
-				(extStatus.getShort(0) != 0x0ECE)) {
+		if ((status != ServiceResponse.ST_EMBEDDED_SERVICE_ERROR) || (esl != 2) ||
+				(extStatus.getShort(0) != ServiceResponse.XST_REMOTE_EXCEPTION)) {
 			sb.append("status=0x").append(Integer.toHexString(0xFF & status));
 			if (esl > 0) {
 				sb.append(",ext.status=");
