@@ -1,5 +1,6 @@
 package com.ab.cip.browsing;
 
+import com.ab.cip.CommonServices;
 import com.ab.cip.EPath;
 import com.ab.cip.ServiceMode;
 import com.ab.cip.objlib.Attributes;
@@ -28,7 +29,7 @@ class RemoteDeviceNetNetwork extends RemoteByteAddressNetwork
      */
     static
     {
-        PING_IOI = IdentityInstance.IOI.appendLogical((byte) 16, 1);
+        PING_IOI = IdentityInstance.IOI.appendLogical(EPath.ATTRIBUTE_ID, 1);
     }
 
     private DeviceNetAttributes attributes;
@@ -37,7 +38,7 @@ class RemoteDeviceNetNetwork extends RemoteByteAddressNetwork
             EdsPort edsPort) throws IOException
     {
         super(incomingDevice, edsPort, PING_TIMEOUT, PING_CLUSTER_SIZE,
-                (byte) 14, PING_IOI);
+                CommonServices.SRV_GET_ATTRIBUTE_SINGLE, PING_IOI);
 
         // The incoming node's DeviceNet attributes give this node's MAC ID, and they are also kept
         // as the link attributes.

@@ -1,5 +1,6 @@
 package com.ab.cip.browsing;
 
+import com.ab.cip.CommonServices;
 import com.ab.cip.EPath;
 import com.ab.cip.objlib.Attributes;
 import com.ab.cip.objlib.identity.IdentityInstance;
@@ -21,7 +22,7 @@ class RemoteDf1Network extends RemoteByteAddressNetwork
     public RemoteDf1Network(BrowsableDevice incomingDevice, EdsPort edsPort)
     {
         super(incomingDevice, edsPort, PING_TIMEOUT, PING_CLUSTER_SIZE,
-                (byte) 1, PING_IOI);
+                CommonServices.SRV_GET_ATTRIBUTES_ALL, PING_IOI);
         maxAddress = 1;
         incomingDeviceOutgoingAddress = EPath.EMPTY.appendPort(getPortNumber(), (byte)0);
     }

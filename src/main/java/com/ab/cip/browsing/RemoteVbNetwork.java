@@ -1,5 +1,6 @@
 package com.ab.cip.browsing;
 
+import com.ab.cip.CommonServices;
 import com.ab.cip.EPath;
 import com.ab.cip.ServiceMode;
 import com.ab.cip.objlib.Attributes;
@@ -25,7 +26,7 @@ class RemoteVbNetwork extends RemoteByteAddressNetwork
             EdsPort edsPort) throws IOException
     {
         super(incomingDevice, edsPort, PING_TIMEOUT, PING_CLUSTER_SIZE,
-                (byte) 1, PING_IOI);
+                CommonServices.SRV_GET_ATTRIBUTES_ALL, PING_IOI);
 
         VirtualBackplaneInstanceProxy vi =
             new DefaultVirtualBackplaneInstanceProxy(
