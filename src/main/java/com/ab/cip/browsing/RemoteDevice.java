@@ -38,23 +38,23 @@ abstract class RemoteDevice extends AbstractBrowsableDevice
             if (!getIncomingNetwork().getType().equals(edsPort.getType()))
             {
                 BrowsableNetwork network = null;
-                if (edsPort.getType().equals("DeviceNet"))
+                if (edsPort.getType().equals(EdsPort.T_DEVICENET))
                 {
                     network = new RemoteDeviceNetNetwork(this, edsPort);
-                } else if (edsPort.getType().equals("1_1756_Chassis"))
+                } else if (edsPort.getType().equals(EdsPort.T_1756_CHASSIS))
                 {
                     network = new RemoteIcpNetwork(this, edsPort);
-                } else if (edsPort.getType().equals("TCP"))
+                } else if (edsPort.getType().equals(EdsPort.T_TCP))
                 {
                     network = new RemoteTcpNetwork(this, edsPort);
-                } else if (edsPort.getType().equals("1_Virtual_Backplane"))
+                } else if (edsPort.getType().equals(EdsPort.T_VIRTUAL_BACKPLANE))
                 {
                     network = new RemoteVbNetwork(this, edsPort);
-                } else if (edsPort.getType().equals("1_DF1Port"))
+                } else if (edsPort.getType().equals(EdsPort.T_DF1_PORT))
                 {
                     network = new RemoteDf1Network(this, edsPort);
-                } else if (edsPort.getType().equals("ControlNet")
-                        || edsPort.getType().equals("ControlNet_Redundant"))
+                } else if (edsPort.getType().equals(EdsPort.T_CONTROLNET)
+                        || edsPort.getType().equals(EdsPort.T_CONTROLNET_REDUNDANT))
                 {
                     network = new RemoteControlNetNetwork(this, edsPort);
                 } else
