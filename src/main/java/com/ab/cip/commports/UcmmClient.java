@@ -9,5 +9,5 @@ public interface UcmmClient
     /**
      * The response is not returned by this call. Read it from the returned listener.
      */
-    UcResponseListener sendUcRequest(ByteBuffer ucRequest, int udTimestamp) throws IOException;
+    UcResponseListener sendUcRequest(ByteBuffer ucRequest, int timeout) throws IOException;
 }
