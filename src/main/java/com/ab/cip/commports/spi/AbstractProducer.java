@@ -32,7 +32,7 @@ public abstract class AbstractProducer extends Producer {
 		 * The API is expressed in microseconds. The value is rounded down to the
 		 * nearest millisecond, but to no less than 1 ms (a timer period must be positive).
 		 */
-		msApi = Math.max((connParams.getProducing().getApi() & ~0L) / 1000L, 1L);
+		msApi = Math.max(connParams.getProducing().getApi() / 1000L, 1L);
 		this.timer = timer;
 	}
 
