@@ -89,7 +89,7 @@ public class CipBuilder {
     }
 
     /**
-     * Properties is a Hashtable, so the cast returns the same object. Keys and values are the
+     * Properties is a Hashtable, so the table itself is returned. Keys and values are the
      * strings read from the stream, which is closed here.
      */
     private static Hashtable loadEnvironment(InputStream is)
@@ -101,7 +101,7 @@ public class CipBuilder {
         } finally {
             is.close();
         }
-        return (Hashtable)props;
+        return props;
 
     }
 
