@@ -85,9 +85,9 @@ class DefaultAcsInstanceImpl extends DefaultCipObjectImpl implements AcsInstance
 	public ServiceResponse handleServiceRequest(ServerServiceRequest serverServiceRequest, EPath remainingIoi) {
 		byte serviceCode = serverServiceRequest.getServiceRequest().getServiceCode();
 		switch (serviceCode){
-		case 0x63:
+		case SRV_SEND_MESSAGE:
 			return handleMessage(serverServiceRequest);
-		case 0x66: 
+		case SRV_SEND_CONFIG: 
 			return handleConfig(serverServiceRequest);
 		default:
 			return serverServiceRequest.createErrorResponse((byte) 8);
@@ -134,12 +134,12 @@ class DefaultAcsInstanceImpl extends DefaultCipObjectImpl implements AcsInstance
 			bufLen = data.getInt(); // length 
 			afterMsgCode = data.getInt(); // message type
 			switch (afterMsgCode) {
-			case 0x3e9:
+			case INIT_AC_REQ:
 				int acid = data.getInt();  // acid
 				setAcid(acid);
-				afterMsgCode = 0x3ea;
+				afterMsgCode = INIT_AC_RSP;
 				break;
-			case 0x3eb: {
+			case ADD_PATH_REQ: {
 				int remoteAcid = data.getInt();  // acid
 				int pathSize = data.getInt(); // path size
 				if (pathSize < 0 || pathSize > data.remaining()) {
@@ -149,7 +149,7 @@ class DefaultAcsInstanceImpl extends DefaultCipObjectImpl implements AcsInstance
 				data.get(temp); // path
 				EPath path = EPath.EMPTY.append(ByteBuffer.wrap(temp));
 				addPath(remoteAcid, path);
-				afterMsgCode = 0x3ec;
+				afterMsgCode = ADD_PATH_RSP;
 				break;
 			} 
 			default:	

@@ -20,7 +20,7 @@ public class DefaultAcsInstanceProxy extends DefaultCipObjectProxy implements Ac
 		super(node.getCipObject(AcsInstance.IOI));
 		super.forceServiceMode(ServiceMode.UNCONNECTED);
 		EPath route = node.getPath().trailSegments();
-		ServiceRequest empty = createServiceRequest((byte) 0x63, null);
+		ServiceRequest empty = createServiceRequest(SRV_SEND_MESSAGE, null);
 		maxUcPayloadSize = MAX_UC_MSG_LEN - empty.getBuffer().remaining() - (route.isEmpty() ? 0 : 6 + route.getBuffer().remaining());
 	}
 	
@@ -29,13 +29,13 @@ public class DefaultAcsInstanceProxy extends DefaultCipObjectProxy implements Ac
 	}
 	
 	public void setAcid(int acid) throws IOException {
-		service((byte) 0x66,
+		service(SRV_SEND_CONFIG,
 			ByteBuffer.allocate(24)
 				.putInt(0x57) // message code
 				.putInt(0) // reserved
 				.putInt(8) // length
 				.putInt(8) // length again
-				.putInt(0x3e9) // message type
+				.putInt(INIT_AC_REQ) // message type
 				.putInt(acid)
 				.rewind());
 	}
@@ -45,13 +45,13 @@ public class DefaultAcsInstanceProxy extends DefaultCipObjectProxy implements Ac
 		int pathLen = pb.remaining();
 		int padLen = pathLen + pathLen % 4;
 
-		service((byte) 0x66,
+		service(SRV_SEND_CONFIG,
 			ByteBuffer.allocate(28 + padLen)
 				.putInt(0x57) // message code
 				.putInt(0) // reserved
 				.putInt(12 + padLen) // length
 				.putInt(12 + padLen) // length again
-				.putInt(0x3eb) // message type
+				.putInt(ADD_PATH_REQ) // message type
 				.putInt(remoteAcid)
 				.putInt(pathLen) // path length
 				.put(pb) // path
@@ -83,7 +83,7 @@ public class DefaultAcsInstanceProxy extends DefaultCipObjectProxy implements Ac
 
 				for(int retry = 1; (! sent) && (retry <= numberOfRetries); retry++) {
 					try {
-						service((byte) 0x63,
+						service(SRV_SEND_MESSAGE,
 								frags[i].getBuffer(),
 								fragmentDeliveryTimeout);
 						sent = true;
