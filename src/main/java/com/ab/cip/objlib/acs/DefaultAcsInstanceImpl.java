@@ -57,16 +57,16 @@ class DefaultAcsInstanceImpl extends DefaultCipObjectImpl implements AcsInstance
 		Hashtable env = parent.getEnvironment();
 		ACS_NUMBER_OF_RETRIES_VALUE = PropsHelper.getIntProperty(
 				env, 
-				"com.ab.cip.objlib.acs.numberOfRetries", 
-				3);
+				AcsClass.ACS_NUMBER_OF_RETRIES, 
+				AcsClass.DEFAULT_ACS_NUMBER_OF_RETRIES);
 		ACS_FRAGMENT_DELIVERY_TIMEOUT_VALUE = PropsHelper.getIntProperty(
 				env, 
-				"com.ab.cip.objlib.acs.fragmentDeliveryTimeout", 
-				300);
+				AcsClass.ACS_FRAGMENT_DELIVERY_TIMEOUT, 
+				AcsClass.DEFAULT_ACS_FRAGMENT_DELIVERY_TIMEOUT);
 		ACS_MESSAGE_EXPIRATION_TIMEOUT_VALUE = PropsHelper.getIntProperty(
 				env, 
-				"com.ab.cip.objlib.acs.messageExpirationTimeout", 
-				1000);
+				AcsClass.ACS_MESSAGE_EXPIRATION_TIMEOUT, 
+				AcsClass.DEFAULT_ACS_MESSAGE_EXPIRATION_TIMEOUT);
 		
 		incompleteMessages = new ExpirableMap(ACS_MESSAGE_EXPIRATION_TIMEOUT_VALUE);
 	}
