@@ -12,7 +12,7 @@ import java.io.IOException;
  */
 public interface AcsInstanceImpl extends AcsInstance, CipObjectImpl {
 
-    public abstract void setAcid( int recipientAcid);
+    public abstract void setAcid( int acid);
     public abstract int getAcid() throws UnknownAcidException; // Our ACID...
 
     public abstract void addPath( int recipientAcid, EPath path) throws IOException;
@@ -27,6 +27,6 @@ public interface AcsInstanceImpl extends AcsInstance, CipObjectImpl {
      * The String overload sends text instead of a buffer. Both name the sending agent plus the
      * recipient ACID and agent id.
      */
-    public abstract void sendMessage( AcsAgent srcAgent, int recipientAcid, int recipientAgentId, ByteBuffer buffer, int ratePerMinute) throws IOException;
-    public abstract void sendMessage( AcsAgent srcAgent, int recipientAcid, int recipientAgentId, String text, int ratePerMinute) throws IOException;
+    public abstract void sendMessage( AcsAgent srcAgent, int recipientAcid, int recipientAgentId, ByteBuffer buffer, int priority) throws IOException;
+    public abstract void sendMessage( AcsAgent srcAgent, int recipientAcid, int recipientAgentId, String text, int priority) throws IOException;
 }

@@ -119,7 +119,7 @@ class DefaultAcsInstanceImpl extends DefaultCipObjectImpl implements AcsInstance
 	private ServiceResponse handleConfig(ServerServiceRequest serverServiceRequest) {
 		ByteBuffer data = serverServiceRequest.getServiceRequest().getData();
 		int bufLen;
-		int afterMsgCode;
+		int msgType;
 		try {
 			char msgCode = (char)data.getInt();
 			switch (msgCode) {
@@ -132,12 +132,12 @@ class DefaultAcsInstanceImpl extends DefaultCipObjectImpl implements AcsInstance
 			data.getInt(); // reserved
 			data.getInt(); // instance id
 			bufLen = data.getInt(); // length 
-			afterMsgCode = data.getInt(); // message type
-			switch (afterMsgCode) {
+			msgType = data.getInt(); // message type
+			switch (msgType) {
 			case INIT_AC_REQ:
 				int acid = data.getInt();  // acid
 				setAcid(acid);
-				afterMsgCode = INIT_AC_RSP;
+				msgType = INIT_AC_RSP;
 				break;
 			case ADD_PATH_REQ: {
 				int remoteAcid = data.getInt();  // acid
@@ -149,7 +149,7 @@ class DefaultAcsInstanceImpl extends DefaultCipObjectImpl implements AcsInstance
 				data.get(temp); // path
 				EPath path = EPath.EMPTY.append(ByteBuffer.wrap(temp));
 				addPath(remoteAcid, path);
-				afterMsgCode = ADD_PATH_RSP;
+				msgType = ADD_PATH_RSP;
 				break;
 			} 
 			default:	
@@ -167,7 +167,7 @@ class DefaultAcsInstanceImpl extends DefaultCipObjectImpl implements AcsInstance
 				.putInt(0) // reserved
 				.putInt(bufLen) // length 
 				.putInt(bufLen) // length again
-				.putInt(afterMsgCode) // message type
+				.putInt(msgType) // message type
 				.putInt(0) // status
 				.flip());
 	}
