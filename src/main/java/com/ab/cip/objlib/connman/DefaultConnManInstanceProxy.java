@@ -90,7 +90,7 @@ public class DefaultConnManInstanceProxy extends DefaultCipObjectProxy implement
         // The route size is sent as a count of 16-bit words, not bytes.
         data.put((byte) (rpb.remaining() >> 1)).put((byte) 0)
             .put(rpb).flip();
-        return requestedService(createServiceRequest((byte) 82, data), rt);
+        return requestedService(createServiceRequest(ConnManInstance.SRV_UNCONNECTED_SEND, data), rt);
     }
 
     public OpeningRequest fwdOpen(ConnParams cParams, int requestedTimeout) throws IOException {
@@ -129,8 +129,8 @@ public class DefaultConnManInstanceProxy extends DefaultCipObjectProxy implement
         // The path size is given in 16-bit words.
         reqData.put(cParams.getXportClassTrigger()).put((byte) (pb.remaining() / 2))
                 .put(pb).flip();
-        ServiceRequest req = createServiceRequest((extended ? (byte) 91 :
-                (byte) 84), reqData);
+        ServiceRequest req = createServiceRequest((extended ? ConnManInstance.SRV_EX_FWD_OPEN :
+                ConnManInstance.SRV_NI_FWD_OPEN), reqData);
         ServiceResponseListener srl = requestedService(req, rt);
         // Blocks until the response arrives.
         ByteBuffer respData = srl.receiveServiceResponse().getData();
@@ -194,7 +194,7 @@ public class DefaultConnManInstanceProxy extends DefaultCipObjectProxy implement
                 .put((byte) 0) // reserved
                 .put(tb)
                 .flip();
-        ServiceResponseListener lis = requestedService(createServiceRequest((byte) 78, data), rt);
+        ServiceResponseListener lis = requestedService(createServiceRequest(ConnManInstance.SRV_FWD_CLOSE, data), rt);
         // Waits for the reply, but none of its data is used.
         lis.receiveServiceResponse();
     }
