@@ -1,5 +1,6 @@
 package com.ab.cip.objlib.connman;
 
+import com.ab.cip.CipSystem;
 import com.ab.cip.EPath;
 import com.ab.cip.NodeProxy;
 import com.ab.cip.ServiceContext;
@@ -52,7 +53,7 @@ public class DefaultConnManInstanceProxy extends DefaultCipObjectProxy implement
         // stays unconnected for its whole life.
         super.forceServiceMode(ServiceMode.UNCONNECTED);
         defaultUcTimeout = PropsHelper.getIntProperty(getParentNode().getParentCipSystem().getEnvironment(),
-                "com.ab.cip.expUcTimeout", 1000);
+                CipSystem.EXP_UC_TIMEOUT, CipSystem.DEFAULT_EXP_UC_TIMEOUT);
     }
 
     /**
@@ -225,11 +226,11 @@ public class DefaultConnManInstanceProxy extends DefaultCipObjectProxy implement
 
         public ClientRequestTimeout(int timeout) {
             // The upper bound is 255 * 32768 = 8355840 ms.
-            if ((timeout <= 0) || (timeout > 8355840)) // 0xFF ticks * 2^15 ms
+            if ((timeout <= 0) || (timeout > MAX_REQUEST_TIMEOUT)) // 0xFF ticks * 2^15 ms
                 throw new IllegalArgumentException("timeout "+timeout+" is out of range");
             // convert timeout from millisecond to tick time,
             // then find nearest bigger power of two
-            int tickTimeValue = (timeout + 0xFF - 1) / 0xFF; // round up
+            int tickTimeValue = (timeout + MAX_REQUEST_TIMEOUT_TICKS - 1) / MAX_REQUEST_TIMEOUT_TICKS; // round up
             // For 1001 ms, (1001+254)/255 = 4, so tickTime = 2 and the tick is 4 ms. The tick
             // count is 1001/4 = 250, encoding 1000 ms.
             tickTime = getRoundedUpTickTime(tickTimeValue);
