@@ -1,5 +1,6 @@
 package com.ab.cip.objlib.icp;
 
+import com.ab.cip.CommonServices;
 import com.ab.cip.NodeProxy;
 import com.ab.cip.objlib.spi.DefaultCipObjectProxy;
 
@@ -33,6 +34,6 @@ public class DefaultIcpInstanceProxy extends DefaultCipObjectProxy implements Ic
     @Override
     public void reset() throws IOException
     {
-        service((byte) 5);
+        service(CommonServices.SRV_RESET);
     }
 }
