@@ -57,7 +57,7 @@ public class DefaultFileManInstanceProxy extends DefaultCipObjectProxy implement
 	public DefaultFileManInstanceProxy(NodeProxy node)
 	{
 		// class segment followed by instance segment
-		super(node.getCipObject(EPath.EMPTY.appendLogical((byte)0x00, 0x031A).appendLogical((byte)0x04, 1)));
+		super(node.getCipObject(EPath.EMPTY.appendLogical((byte)0x00, FileManClass.ID).appendLogical((byte)0x04, 1)));
 	}
 
 	public File newFile(String name)
@@ -138,7 +138,7 @@ public class DefaultFileManInstanceProxy extends DefaultCipObjectProxy implement
 		// Request layout: 4-byte handle, then 2-byte count, 6 bytes in all.
 		ByteBuffer buff = ByteBuffer.allocate(6).putInt(fileHandle).putShort(bytesToRead).rewind();
 	
-		return service((byte)0x4F, buff).slice();
+		return service(SRV_READ_FILE, buff).slice();
 	}
 
 	/*
@@ -150,7 +150,7 @@ public class DefaultFileManInstanceProxy extends DefaultCipObjectProxy implement
 		// reply's first short is returned.
 		ByteBuffer buff = ByteBuffer.allocate(6+data.length).putInt(fileHandle).putShort(bytesToWrite).put(data).rewind();
 		
-		return service((byte)0x50, buff).getShort();
+		return service(SRV_WRITE_FILE, buff).getShort();
 	}
 
 	/*
@@ -160,7 +160,7 @@ public class DefaultFileManInstanceProxy extends DefaultCipObjectProxy implement
 	{
 		// The reply starts with the attribute int, then four longs. CFFile and CFInputStream read
 		// the size as the fifth field.
-		return service((byte)0x51, putString2(fileName)).slice();
+		return service(SRV_GET_GENERAL_FILE_INFO, putString2(fileName)).slice();
 	}
 
 	/*
@@ -172,7 +172,7 @@ public class DefaultFileManInstanceProxy extends DefaultCipObjectProxy implement
 		// bytes. The reply's first int is the file handle.
 		ByteBuffer buff = ByteBuffer.allocate(26+(fileName.length()*2)).put(putString2(fileName)).putInt(access).putInt(shareMode).putInt(security).putInt(createOpenParam).putInt(fileAttributes).putInt(compression).rewind();
 
-		return service((byte)0x52, buff).getInt();
+		return service(SRV_CREATE_OPEN_FILE, buff).getInt();
 	}
 
 	/*
@@ -182,7 +182,7 @@ public class DefaultFileManInstanceProxy extends DefaultCipObjectProxy implement
 	{
 		// Request layout: 4-byte handle, 8-byte distance, 4-byte move type, 16 bytes in all.
 		// Returns the resulting pointer position.
-		return service((byte)0x53, ByteBuffer.allocate(16).putInt(fileHandle).putLong(bytesToMove).putInt(moveType).rewind()).getLong();
+		return service(SRV_SET_FILE_POINTER, ByteBuffer.allocate(16).putInt(fileHandle).putLong(bytesToMove).putInt(moveType).rewind()).getLong();
 	}
 
 	/*
@@ -190,7 +190,7 @@ public class DefaultFileManInstanceProxy extends DefaultCipObjectProxy implement
 	 */
 	public void closeFile(int fileHandle) throws IOException
 	{
-		service((byte)0x54, ByteBuffer.allocate(4).putInt(fileHandle).rewind());
+		service(SRV_CLOSE_FILE, ByteBuffer.allocate(4).putInt(fileHandle).rewind());
 	}
 
 	/*
@@ -198,7 +198,7 @@ public class DefaultFileManInstanceProxy extends DefaultCipObjectProxy implement
 	 */
 	public void deleteFile(String pathName) throws IOException
 	{
-		service((byte)0x55, putString2(pathName));
+		service(SRV_DELETE_FILE, putString2(pathName));
 	}
 
 	/*
@@ -209,7 +209,7 @@ public class DefaultFileManInstanceProxy extends DefaultCipObjectProxy implement
 		// The name takes 2 + 2n bytes and the security int 4 more, so "ab" needs 10.
 		ByteBuffer buff = ByteBuffer.allocate((pathName.length()*2)+6);
 		buff.put(putString2(pathName)).putInt(securityAttributes).rewind();
-		service((byte)0x56, buff);
+		service(SRV_CREATE_DIRECTORY, buff);
 	}
 
 	/*
@@ -220,7 +220,7 @@ public class DefaultFileManInstanceProxy extends DefaultCipObjectProxy implement
 		// Two length-prefixed names: 2 + 2n + 2 + 2m bytes.
 		ByteBuffer buff = ByteBuffer.allocate((source.length()*2) + (destination.length()*2) + 4);
 		buff.put(putString2(source)).put(putString2(destination)).rewind();
-		service((byte)0x57, buff);
+		service(SRV_RENAME_MOVE_FILE, buff);
 	}
 
 	/*
@@ -228,7 +228,7 @@ public class DefaultFileManInstanceProxy extends DefaultCipObjectProxy implement
 	 */
 	public ByteBuffer findFirst(String pattern) throws IOException
 	{
-		return service((byte)0x58, putString2(pattern)).slice();
+		return service(SRV_FIND_FIRST_FILE, putString2(pattern)).slice();
 	}
 
 	/*
@@ -237,7 +237,7 @@ public class DefaultFileManInstanceProxy extends DefaultCipObjectProxy implement
 	public ByteBuffer findNext(int potHolder) throws IOException
 	{
 		// potHolder is the handle taken from the first int of the findFirst reply.
-		return service((byte)0x59, ByteBuffer.allocate(4).putInt(potHolder).rewind()).slice();
+		return service(SRV_FIND_NEXT_FILE, ByteBuffer.allocate(4).putInt(potHolder).rewind()).slice();
 	}
 
 	/*
@@ -245,7 +245,7 @@ public class DefaultFileManInstanceProxy extends DefaultCipObjectProxy implement
 	 */
 	public void findClose(int potHolder) throws IOException
 	{
-		service((byte)0x5A, ByteBuffer.allocate(4).putInt(potHolder).rewind());
+		service(SRV_FIND_CLOSE, ByteBuffer.allocate(4).putInt(potHolder).rewind());
 	}
 
 	static ByteBuffer putString2(String str)
