@@ -63,8 +63,8 @@ class CFFile extends File
 			
 			int flags = response.getInt();
 			
-			// Bit 0x01 matches FLAGS_READ_ONLY. A failed query also reports not writable.
-			if((flags & 0x01) == 0x01)
+			// A failed query also reports not writable.
+			if((flags & DefaultFileManInstanceProxy.FLAGS_READ_ONLY) == DefaultFileManInstanceProxy.FLAGS_READ_ONLY)
 				return false;
 		}
 		catch(IOException e)
@@ -114,8 +114,8 @@ class CFFile extends File
 			
 			int flags = response.getInt();
 			
-			// Bit 0x10 matches FLAGS_DIRECTORY. Query errors fall through to false.
-			if((flags & 0x10) == 0x10)
+			// Query errors fall through to false.
+			if((flags & DefaultFileManInstanceProxy.FLAGS_DIRECTORY) == DefaultFileManInstanceProxy.FLAGS_DIRECTORY)
 				return true;
 		}
 		catch(IOException e) {}
@@ -147,8 +147,7 @@ class CFFile extends File
 			
 			int flags = response.getInt();
 			
-			// Bit 0x02 matches FLAGS_HIDDEN.
-			if((flags & 0x02) == 0x02)
+			if((flags & DefaultFileManInstanceProxy.FLAGS_HIDDEN) == DefaultFileManInstanceProxy.FLAGS_HIDDEN)
 				return true;
 		}
 		catch(IOException e) {}
