@@ -290,9 +290,9 @@ class CFFile extends File
 			ByteBuffer response = fm.findFirst(getPath() + "\\*");
 			
 			Vector vec = new Vector();
-			int holder;
+			int searchHandle;
 
-			holder = response.getInt();
+			searchHandle = response.getInt();
 
 			byte status = 0;
 			
@@ -313,7 +313,7 @@ class CFFile extends File
 				try
 				{
 					// fetch the next entry; a service error ends the search
-					response = fm.findNext(holder);
+					response = fm.findNext(searchHandle);
 				}
 				catch(ServiceException e)
 				{
@@ -332,7 +332,7 @@ class CFFile extends File
 			
 			// The search handle is closed before the status is checked, so it is released on both
 			// outcomes.
-			fm.findClose(holder);			
+			fm.findClose(searchHandle);			
 			
 			// Only status 0x0C or -1 counts as the end of the listing. Any other status discards
 			// the names gathered and yields null.

@@ -19,18 +19,18 @@ class CFOutputStream extends OutputStream
 	CFOutputStream(String path, boolean appendMode, DefaultFileManInstanceProxy fm) throws IOException
 	{
 		this.fm = fm;
-		int i;
+		int createOpenParam;
 
 		// Append mode requires an existing file. Otherwise CREATE_NEW is used, so opening an
 		// existing file fails.
 		if(appendMode)
-			i = DefaultFileManInstanceProxy.OPEN_EXISTING;
+			createOpenParam = DefaultFileManInstanceProxy.OPEN_EXISTING;
 		else
-			i = DefaultFileManInstanceProxy.CREATE_NEW;
+			createOpenParam = DefaultFileManInstanceProxy.CREATE_NEW;
 
 		try
 		{
-			handle = fm.createOpenFile(path, DefaultFileManInstanceProxy.WO_ACCESS, DefaultFileManInstanceProxy.NO_SHARE, DefaultFileManInstanceProxy.NO_SECURITY, i, DefaultFileManInstanceProxy.FLAGS_NORMAL, DefaultFileManInstanceProxy.NO_COMPRESSION);
+			handle = fm.createOpenFile(path, DefaultFileManInstanceProxy.WO_ACCESS, DefaultFileManInstanceProxy.NO_SHARE, DefaultFileManInstanceProxy.NO_SECURITY, createOpenParam, DefaultFileManInstanceProxy.FLAGS_NORMAL, DefaultFileManInstanceProxy.NO_COMPRESSION);
 			// In append mode the pointer is moved to the end, so writes add to the existing
 			// content.
 			if(appendMode)

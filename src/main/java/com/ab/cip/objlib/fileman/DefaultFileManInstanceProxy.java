@@ -81,9 +81,9 @@ public class DefaultFileManInstanceProxy extends DefaultCipObjectProxy implement
 		return newFileInputStream(file.getPath());
 	}
 	
-	public OutputStream newFileOutputStream(String name, boolean mode) throws IOException
+	public OutputStream newFileOutputStream(String name, boolean append) throws IOException
 	{
-		return new CFOutputStream(name, mode, this);
+		return new CFOutputStream(name, append, this);
 	}
 	
 	public OutputStream newFileOutputStream(String name) throws IOException
@@ -96,9 +96,9 @@ public class DefaultFileManInstanceProxy extends DefaultCipObjectProxy implement
 		return newFileOutputStream(file.getPath(), false);
 	}
 	
-	public OutputStream newFileOutputStream(File file, boolean mode) throws IOException
+	public OutputStream newFileOutputStream(File file, boolean append) throws IOException
 	{
-		return new CFOutputStream(file.getPath(), mode, this);
+		return new CFOutputStream(file.getPath(), append, this);
 	}
 	
 	public FileManAttributes getAttributesAll() throws IOException
@@ -234,18 +234,18 @@ public class DefaultFileManInstanceProxy extends DefaultCipObjectProxy implement
 	/*
 	 * @see com.ab.cip.objlib.fileman.FileManInstanceProxy#findNext(int)
 	 */
-	public ByteBuffer findNext(int potHolder) throws IOException
+	public ByteBuffer findNext(int searchHandle) throws IOException
 	{
-		// potHolder is the handle taken from the first int of the findFirst reply.
-		return service(SRV_FIND_NEXT_FILE, ByteBuffer.allocate(4).putInt(potHolder).rewind()).slice();
+		// searchHandle is the handle taken from the first int of the findFirst reply.
+		return service(SRV_FIND_NEXT_FILE, ByteBuffer.allocate(4).putInt(searchHandle).rewind()).slice();
 	}
 
 	/*
 	 * @see com.ab.cip.objlib.fileman.FileManInstanceProxy#findClose(int)
 	 */
-	public void findClose(int potHolder) throws IOException
+	public void findClose(int searchHandle) throws IOException
 	{
-		service(SRV_FIND_CLOSE, ByteBuffer.allocate(4).putInt(potHolder).rewind());
+		service(SRV_FIND_CLOSE, ByteBuffer.allocate(4).putInt(searchHandle).rewind());
 	}
 
 	static ByteBuffer putString2(String str)

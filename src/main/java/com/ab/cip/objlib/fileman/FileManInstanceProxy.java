@@ -32,21 +32,21 @@ public interface FileManInstanceProxy extends FileManInstance, ObjectProxy
 
     ByteBuffer getFileInfo() throws IOException;
 
-    ByteBuffer readFile(int bytesToRead, short offset40Bit) throws IOException;
+    ByteBuffer readFile(int fileHandle, short bytesToRead) throws IOException;
 
-    short writeFile(int bytesToWrite, short offset40Bit, byte[] data) throws IOException;
+    short writeFile(int fileHandle, short bytesToWrite, byte[] data) throws IOException;
 
-    ByteBuffer getGeneralFileInfo(String directory) throws IOException;
+    ByteBuffer getGeneralFileInfo(String fileName) throws IOException;
 
-    int createOpenFile(String path, int sourceId, int destId, int creationPrimiative, int controlPrimiative, int openMode, int objectSize) throws IOException;
+    int createOpenFile(String path, int access, int shareMode, int security, int createOpenParam, int fileAttributes, int compression) throws IOException;
 
-    long setFilePointer(int fileHandle, long offset, int directveId) throws IOException;
+    long setFilePointer(int fileHandle, long bytesToMove, int moveType) throws IOException;
 
     void closeFile(int fileHandle) throws IOException;
 
     void deleteFile(String filePath) throws IOException;
 
-    void createDir(String directoryPath, int mode) throws IOException;
+    void createDir(String directoryPath, int securityAttributes) throws IOException;
 
     void moveRenameFile(String oldPath, String newPath) throws IOException;
 
@@ -58,17 +58,17 @@ public interface FileManInstanceProxy extends FileManInstance, ObjectProxy
 
     File newFile(String path);
 
-    File newFile(String parentDirectKey, String relativePath);
+    File newFile(String parentPath, String relativePath);
 
     InputStream newFileInputStream(String relativePath) throws IOException;
 
     InputStream newFileInputStream(File file) throws IOException;
 
-    OutputStream newFileOutputStream(String path, boolean recreate) throws IOException;
+    OutputStream newFileOutputStream(String path, boolean append) throws IOException;
 
-    OutputStream newFileOutputStream(String parentPath) throws IOException;
+    OutputStream newFileOutputStream(String path) throws IOException;
 
     OutputStream newFileOutputStream(File targetFile) throws IOException;
 
-    OutputStream newFileOutputStream(File file, boolean recreate) throws IOException;
+    OutputStream newFileOutputStream(File file, boolean append) throws IOException;
 }
