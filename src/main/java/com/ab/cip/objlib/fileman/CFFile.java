@@ -200,9 +200,7 @@ class CFFile extends File
 			
 			// The value is returned exactly as the device reports it, with no conversion. Returns
 			// 0 on any error.
-			long time = response.getLong();
-			
-			return time;
+			return response.getLong();
 		}
 		catch(IOException e)
 		{
@@ -227,9 +225,7 @@ class CFFile extends File
 			
 			// The size sits at byte offset 28 (4 + 3 × 8). Returns 0 on any error, so an empty
 			// file and a failed query look alike.
-			long length = response.getLong();
-			
-			return length;
+			return response.getLong();
 		}
 		catch(IOException e)
 		{
