@@ -6,7 +6,7 @@ import com.ab.cip.objlib.CipObject;
 public interface IdentityClass extends CipObject {
 
 	/**
-	 * Class ID of the Identity object. IdentityInstance.IOI repeats this value as a literal.
+	 * Class ID of the Identity object.
 	 */
 	int ID = 0x01;
 	

@@ -25,7 +25,7 @@ public interface IdentityInstance extends CipObject {
 	short ST_ACTIVE = 0x60;
 	
 	/**
-	 * Class 1, instance 1. The class value must stay equal to IdentityClass.ID.
+	 * Class 1, instance 1.
 	 */
-	EPath IOI = EPath.EMPTY.appendLogical((byte) 0, 1).appendLogical((byte) 4, 1);
+	EPath IOI = EPath.EMPTY.appendLogical((byte) 0, IdentityClass.ID).appendLogical((byte) 4, 1);
 }

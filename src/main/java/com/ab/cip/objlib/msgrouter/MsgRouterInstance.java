@@ -15,7 +15,7 @@ import com.ab.cip.objlib.CipObject;
 public interface MsgRouterInstance extends CipObject {
 
 	/**
-	 * The class value 2 is a literal and must stay equal to MsgRouterClass.ID.
+	 * Class 2, instance 1.
 	 */
-	EPath IOI = EPath.EMPTY.appendLogical((byte) 0, 2).appendLogical((byte) 4, 1);
+	EPath IOI = EPath.EMPTY.appendLogical((byte) 0, MsgRouterClass.ID).appendLogical((byte) 4, 1);
 }

@@ -6,9 +6,9 @@ import com.ab.cip.objlib.CipObject;
 public interface TaskClass extends CipObject {
 	int ID = 0x70;		// dec.112
 	/**
-	 * The first logical segment carries the same 0x70 as ID; keep both equal.
+	 * Instance 0 addresses the class itself.
 	 */
-	EPath IOI = EPath.EMPTY.appendLogical((byte) 0x00, 0x70).appendLogical((byte) 0x04, 0x0000);
+	EPath IOI = EPath.EMPTY.appendLogical((byte) 0x00, ID).appendLogical((byte) 0x04, 0x0000);
 	byte SRV_GET_INSTANCE_LIST = (byte) 0x4B;
 	byte SRV_GET_INSTANCE_ATTRIBUTE_LIST = (byte) 0x55;
 }

@@ -8,12 +8,9 @@ import com.ab.cip.objlib.CipObject;
  */
 public interface UdtClass extends CipObject {
 
-    /**
-     * Must match the class number used in IOI; change both together.
-     */
     int ID = 108;
 
-    EPath IOI = EPath.EMPTY.appendLogical((byte) 0, 108).appendLogical((byte) 4, 0);
+    EPath IOI = EPath.EMPTY.appendLogical((byte) 0, ID).appendLogical((byte) 4, 0);
 
     byte SRV_GET_INSTANCE_LIST = 0x4B;
 

@@ -8,11 +8,8 @@ import com.ab.cip.objlib.CipObject;
  */
 public interface VirtualBackplaneClass extends CipObject {
 
-    /**
-     * Must match the class number used in IOI; change both together.
-     */
     int ID = 768;
 
-    EPath IOI = EPath.EMPTY.appendLogical((byte) 0, 768).appendLogical((byte) 4, 0);
+    EPath IOI = EPath.EMPTY.appendLogical((byte) 0, ID).appendLogical((byte) 4, 0);
 
 }
