@@ -14,5 +14,5 @@ public interface IdentityClass extends CipObject {
 	 * Segment type 0 carries the class ID, which is how the message router dispatches. Instance 0
 	 * addresses the class itself.
 	 */
-	EPath IOI = EPath.EMPTY.appendLogical((byte) 0, ID).appendLogical((byte) 4, 0);
+	EPath IOI = EPath.EMPTY.appendLogical(EPath.CLASS_ID, ID).appendLogical(EPath.INSTANCE_ID, 0);
 }

@@ -27,5 +27,5 @@ public interface IdentityInstance extends CipObject {
 	/**
 	 * Class 1, instance 1.
 	 */
-	EPath IOI = EPath.EMPTY.appendLogical((byte) 0, IdentityClass.ID).appendLogical((byte) 4, 1);
+	EPath IOI = EPath.EMPTY.appendLogical(EPath.CLASS_ID, IdentityClass.ID).appendLogical(EPath.INSTANCE_ID, 1);
 }

@@ -148,7 +148,7 @@ class DefaultMsgRouterInstanceImpl extends DefaultCipObjectImpl implements MsgRo
 			final EPath ioi = serverServiceRequest.getServiceRequest().getIoi();
 			// The first IOI segment must be logical type 0, the class ID. Otherwise, and for
 			// unregistered classes, the reply is error 5.
-			if (ioi.getLogicalType() != 0)
+			if (ioi.getLogicalType() != EPath.CLASS_ID)
 				return serverServiceRequest.createErrorResponse((byte) 5);
 
 			final int classId = ioi.getLogicalValue();

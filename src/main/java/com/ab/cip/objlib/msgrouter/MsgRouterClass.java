@@ -10,5 +10,5 @@ public interface MsgRouterClass extends CipObject {
 	/**
 	 * Segment type 0 carries the class ID. Instance 0 addresses the class itself.
 	 */
-	EPath IOI = EPath.EMPTY.appendLogical((byte) 0, ID).appendLogical((byte) 4, 0);
+	EPath IOI = EPath.EMPTY.appendLogical(EPath.CLASS_ID, ID).appendLogical(EPath.INSTANCE_ID, 0);
 }

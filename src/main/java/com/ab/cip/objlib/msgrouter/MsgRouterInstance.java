@@ -17,5 +17,5 @@ public interface MsgRouterInstance extends CipObject {
 	/**
 	 * Class 2, instance 1.
 	 */
-	EPath IOI = EPath.EMPTY.appendLogical((byte) 0, MsgRouterClass.ID).appendLogical((byte) 4, 1);
+	EPath IOI = EPath.EMPTY.appendLogical(EPath.CLASS_ID, MsgRouterClass.ID).appendLogical(EPath.INSTANCE_ID, 1);
 }

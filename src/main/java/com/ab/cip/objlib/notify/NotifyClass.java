@@ -9,7 +9,7 @@ import com.ab.cip.objlib.CipObject;
 public interface NotifyClass extends CipObject {
 	int ID = 0x0337;
 	// class id segment followed by instance id segment 0
-	EPath IOI = EPath.EMPTY.appendLogical((byte) 0, ID).appendLogical(
-			(byte) 4, 0);
+	EPath IOI = EPath.EMPTY.appendLogical(EPath.CLASS_ID, ID).appendLogical(
+			EPath.INSTANCE_ID, 0);
 
 }

@@ -30,7 +30,7 @@ public abstract class DefaultCipClassImpl extends DefaultCipObjectImpl
 			// class itself.
 			int instanceId = 1;
 			// instance id segment
-			if (remainingIoi.getLogicalType() == 4) {
+			if (remainingIoi.getLogicalType() == EPath.INSTANCE_ID) {
 				instanceId = remainingIoi.getLogicalValue();
 				remainingIoi = remainingIoi.trailSegments();
 			}
@@ -63,7 +63,7 @@ public abstract class DefaultCipClassImpl extends DefaultCipObjectImpl
 		try {
 			int instanceId = 1;
 			// instance id segment
-			if (remainingConnPath.getLogicalType() == 4) {
+			if (remainingConnPath.getLogicalType() == EPath.INSTANCE_ID) {
 				instanceId = remainingConnPath.getLogicalValue();
 				remainingConnPath = remainingConnPath.trailSegments();
 			}

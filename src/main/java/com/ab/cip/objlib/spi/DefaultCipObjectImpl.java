@@ -131,8 +131,7 @@ public abstract class DefaultCipObjectImpl implements CipObjectImpl {
 	protected ServiceResponse handleGetAttributeSingle(
 			ServerServiceRequest serverServiceRequest, EPath remainingIoi) {
 		try {
-			// 16 is the attribute id segment
-			if (remainingIoi.getLogicalType() != 16
+			if (remainingIoi.getLogicalType() != EPath.ATTRIBUTE_ID
 					|| !remainingIoi.trailSegments().isEmpty())
 				return serverServiceRequest
 						.createErrorResponse((byte) 5);

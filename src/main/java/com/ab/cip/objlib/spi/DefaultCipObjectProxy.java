@@ -88,10 +88,9 @@ public class DefaultCipObjectProxy implements ObjectProxy {
 
 	public ByteBuffer getRawAttributeSingle(short attributeId)
 			throws IOException {
-		// 16 is the attribute id segment
 		ObjectProxy attribute = getParentNode().getCipObject(
 				getIoi().appendLogical(
-						(byte) 16, attributeId));
+						EPath.ATTRIBUTE_ID, attributeId));
 		// Copies this object's service mode so the read goes out like other requests on this
 		// object.
 		attribute.forceServiceMode(getServiceMode());

@@ -63,7 +63,7 @@ public class DefaultLogixClassProxy extends DefaultCipClassProxy
     protected ObjectProxy getGenericInstance(int instanceId) throws IOException {
         // The instance path is the class prefix plus a logical segment of type 4, the same form
         // the fragment loop uses to address instances.
-        return getParentNode().getCipObject(getClassPrefix().appendLogical((byte) 4, instanceId));
+        return getParentNode().getCipObject(getClassPrefix().appendLogical(EPath.INSTANCE_ID, instanceId));
     }
 
     
@@ -87,7 +87,7 @@ public class DefaultLogixClassProxy extends DefaultCipClassProxy
             {
                 list.add(
                         node.getCipObject(classPrefix.appendLogical(
-                						(byte) 4, 
+                						EPath.INSTANCE_ID, 
                 						instanceId)));
                 return false;
             }
@@ -160,7 +160,7 @@ public class DefaultLogixClassProxy extends DefaultCipClassProxy
         while(!listComplete) {
             
             // continue the request from the last instance id received
-            ObjectProxy abObject = node.getCipObject(classPrefix.appendLogical((byte) 4, instanceCount));
+            ObjectProxy abObject = node.getCipObject(classPrefix.appendLogical(EPath.INSTANCE_ID, instanceCount));
             ByteBuffer fragmentData;
             try {
                 fragmentData = abObject.service(listService,data.slice());

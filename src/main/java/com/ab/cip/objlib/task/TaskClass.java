@@ -8,7 +8,7 @@ public interface TaskClass extends CipObject {
 	/**
 	 * Instance 0 addresses the class itself.
 	 */
-	EPath IOI = EPath.EMPTY.appendLogical((byte) 0x00, ID).appendLogical((byte) 0x04, 0x0000);
+	EPath IOI = EPath.EMPTY.appendLogical(EPath.CLASS_ID, ID).appendLogical(EPath.INSTANCE_ID, 0x0000);
 	byte SRV_GET_INSTANCE_LIST = (byte) 0x4B;
 	byte SRV_GET_INSTANCE_ATTRIBUTE_LIST = (byte) 0x55;
 }

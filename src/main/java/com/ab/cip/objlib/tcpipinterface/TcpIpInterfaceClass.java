@@ -8,7 +8,7 @@ public interface TcpIpInterfaceClass extends CipObject {
     /**
      * Instance 0 addresses the class; TcpIpInterfaceInstance uses 1 with the same ID.
      */
-    public static final EPath IOI = EPath.EMPTY.appendLogical((byte) 0, ID)
-            .appendLogical((byte) 4, 0);
+    public static final EPath IOI = EPath.EMPTY.appendLogical(EPath.CLASS_ID, ID)
+            .appendLogical(EPath.INSTANCE_ID, 0);
 
 }

@@ -7,7 +7,7 @@ public interface TcpIpInterfaceInstance extends CipObject {
     /**
      * Always instance 1; no other instance of this class is addressed here.
      */
-    public static final EPath IOI = EPath.EMPTY.appendLogical((byte) 0, TcpIpInterfaceClass.ID)
-            .appendLogical((byte) 4, 1);
+    public static final EPath IOI = EPath.EMPTY.appendLogical(EPath.CLASS_ID, TcpIpInterfaceClass.ID)
+            .appendLogical(EPath.INSTANCE_ID, 1);
 
 }

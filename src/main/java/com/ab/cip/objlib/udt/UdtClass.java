@@ -10,7 +10,7 @@ public interface UdtClass extends CipObject {
 
     int ID = 108;
 
-    EPath IOI = EPath.EMPTY.appendLogical((byte) 0, ID).appendLogical((byte) 4, 0);
+    EPath IOI = EPath.EMPTY.appendLogical(EPath.CLASS_ID, ID).appendLogical(EPath.INSTANCE_ID, 0);
 
     byte SRV_GET_INSTANCE_LIST = 0x4B;
 

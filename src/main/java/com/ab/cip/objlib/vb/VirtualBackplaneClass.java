@@ -10,6 +10,6 @@ public interface VirtualBackplaneClass extends CipObject {
 
     int ID = 768;
 
-    EPath IOI = EPath.EMPTY.appendLogical((byte) 0, ID).appendLogical((byte) 4, 0);
+    EPath IOI = EPath.EMPTY.appendLogical(EPath.CLASS_ID, ID).appendLogical(EPath.INSTANCE_ID, 0);
 
 }

@@ -11,6 +11,6 @@ public interface VirtualBackplaneInstance extends CipObject {
     /**
      * Same class number as VirtualBackplaneClass.IOI, with last element 1 instead of 0.
      */
-    EPath IOI = EPath.EMPTY.appendLogical((byte) 0, VirtualBackplaneClass.ID).appendLogical((byte) 4, 1);
+    EPath IOI = EPath.EMPTY.appendLogical(EPath.CLASS_ID, VirtualBackplaneClass.ID).appendLogical(EPath.INSTANCE_ID, 1);
 
 }
