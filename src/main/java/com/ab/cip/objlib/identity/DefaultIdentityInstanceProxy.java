@@ -1,5 +1,6 @@
 package com.ab.cip.objlib.identity;
 
+import com.ab.cip.CommonServices;
 import com.ab.cip.NodeProxy;
 import com.ab.cip.objlib.spi.DefaultCipObjectProxy;
 import com.ab.internal.cip.objlib.identity.IdentityAttributesAll;
@@ -34,6 +35,6 @@ public class DefaultIdentityInstanceProxy extends DefaultCipObjectProxy implemen
 	public void srvReset(byte typeOfReset) throws IOException{
 		// Service code 5 with a one-byte payload, normally TOR_POWER_CYCLE or
 		// TOR_FACTORY_DEFAULTS. flip leaves position 0 and limit 1.
-		service((byte) 5, ByteBuffer.allocate(1).put(typeOfReset).flip());
+		service(CommonServices.SRV_RESET, ByteBuffer.allocate(1).put(typeOfReset).flip());
 	}
 }

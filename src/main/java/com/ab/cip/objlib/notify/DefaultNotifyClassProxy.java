@@ -1,5 +1,6 @@
 package com.ab.cip.objlib.notify;
 
+import com.ab.cip.CommonServices;
 import com.ab.cip.NodeProxy;
 import com.ab.cip.objlib.spi.DefaultLogixClassProxy;
 import com.ab.io.ByteBuffer;
@@ -23,8 +24,7 @@ public class DefaultNotifyClassProxy extends DefaultLogixClassProxy
 				.putShort(packetDeliveryTimeout)
 				.putShort(numberOfRetries)
 				.putShort(notifyConfigurationBitArray).flip();
-		// instance create service
-		ByteBuffer response = service((byte) 8, data);
+		ByteBuffer response = service(CommonServices.SRV_CREATE, data);
 		// The reply starts with the 4-byte instance id and then the 4-byte unique key. The
 		// instance proxy keeps the key for its connection path.
 		int instanceId = response.getInt();

@@ -1,5 +1,6 @@
 package com.ab.cip.objlib.notify;
 
+import com.ab.cip.CommonServices;
 import com.ab.cip.EPath;
 import com.ab.cip.InvalidDataException;
 import com.ab.cip.ObjectProxy;
@@ -51,8 +52,7 @@ public class DefaultNotifyInstanceProxy extends DefaultCipObjectProxy
 
 	@Override
 	public void delete() throws IOException {
-		// delete service
-		service((byte) 9);
+		service(CommonServices.SRV_DELETE);
 	}
 
 	@Override

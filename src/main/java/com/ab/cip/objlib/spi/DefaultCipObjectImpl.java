@@ -1,6 +1,7 @@
 package com.ab.cip.objlib.spi;
 
 import com.ab.cip.CipSystem;
+import com.ab.cip.CommonServices;
 import com.ab.cip.EPath;
 import com.ab.cip.SegmentException;
 import com.ab.cip.ServerServiceRequest;
@@ -27,8 +28,7 @@ public abstract class DefaultCipObjectImpl implements CipObjectImpl {
 			ServerServiceRequest serverServiceRequest, EPath remainingIoi) {
 		byte serviceCode = serverServiceRequest.getServiceRequest()
 				.getServiceCode();
-		// Get_Attribute_Single
-		if (serviceCode == 14)
+		if (serviceCode == CommonServices.SRV_GET_ATTRIBUTE_SINGLE)
 			return handleGetAttributeSingle(serverServiceRequest, remainingIoi);
 
 		// Every other service must address the object exactly. A leftover path answers status 5.
@@ -36,9 +36,9 @@ public abstract class DefaultCipObjectImpl implements CipObjectImpl {
 			return serverServiceRequest
 					.createErrorResponse((byte) 5);
 		switch (serviceCode) {
-		case 1: // Get_Attributes_All
+		case CommonServices.SRV_GET_ATTRIBUTES_ALL:
 			return handleGetAttributesAll(serverServiceRequest);
-		case 3: // Get_Attribute_List
+		case CommonServices.SRV_GET_ATTRIBUTE_LIST:
 			return handleGetAttributeList(serverServiceRequest);
 		default:
 			// Unsupported services answer status 8.

@@ -1,5 +1,6 @@
 package com.ab.cip.objlib.spi;
 
+import com.ab.cip.CommonServices;
 import com.ab.cip.EPath;
 import com.ab.cip.NodeProxy;
 import com.ab.cip.ObjectProxy;
@@ -82,8 +83,7 @@ public class DefaultCipObjectProxy implements ObjectProxy {
 	}
 
 	public ByteBuffer getRawAttributesAll() throws IOException {
-		// Get_Attributes_All
-		return service((byte) 1);
+		return service(CommonServices.SRV_GET_ATTRIBUTES_ALL);
 	}
 
 	public ByteBuffer getRawAttributeSingle(short attributeId)
@@ -95,8 +95,7 @@ public class DefaultCipObjectProxy implements ObjectProxy {
 		// object.
 		attribute.forceServiceMode(getServiceMode());
 		try {
-			// Get_Attribute_Single
-			return attribute.service((byte) 14);
+			return attribute.service(CommonServices.SRV_GET_ATTRIBUTE_SINGLE);
 		} catch (ServiceException e) {
 			// Status 20 becomes UnsupportedAttributeException so callers can tell a missing
 			// attribute from other failures. All other statuses are rethrown.
@@ -114,8 +113,7 @@ public class DefaultCipObjectProxy implements ObjectProxy {
 		for (int i = 0; i < attributeIds.length; i++) {
 			attribs.putShort(attributeIds[i]);
 		}
-		// Get_Attribute_List
-		return service((byte) 3, attribs.flip());
+		return service(CommonServices.SRV_GET_ATTRIBUTE_LIST, attribs.flip());
 	}
 
 }
