@@ -61,7 +61,7 @@ class DefaultMsgRouterInstanceImpl extends DefaultCipObjectImpl implements MsgRo
 	 */
 	public ServiceResponse handleServiceRequest(ServerServiceRequest serverServiceRequest,
 			EPath remainingIoi) {
-		return serverServiceRequest.createErrorResponse((byte) 8);
+		return serverServiceRequest.createErrorResponse(ServiceResponse.ST_SERVICE_NOT_SUPPORTED);
 	}
 
 	public ServiceResponse handleOpeningRequest(ServerOpeningRequest serverOpeningRequest,
@@ -133,10 +133,10 @@ class DefaultMsgRouterInstanceImpl extends DefaultCipObjectImpl implements MsgRo
 			try {
 				// An unparsable request is answered with error 4, echoing its service code.
 				final byte serviceCode = ucRequest.get(serviceCodePosition);
-				serviceResponse = new ServiceResponseBase(serviceCode, (byte) 4, (short)0, null);
+				serviceResponse = new ServiceResponseBase(serviceCode, ServiceResponse.ST_PATH_SEGMENT_ERROR, ServiceResponse.XST_NONE, null);
 			} catch (IndexOutOfBoundsException ee) {
 				// Used when even the service code cannot be read.
-				serviceResponse = new ServiceResponseBase(NO_SERVICE_CODE, (byte) 38, (short)0, null);			
+				serviceResponse = new ServiceResponseBase(NO_SERVICE_CODE, ServiceResponse.ST_PATH_SIZE_INVALID, ServiceResponse.XST_NONE, null);			
 			} 
 		}
 		
@@ -149,12 +149,12 @@ class DefaultMsgRouterInstanceImpl extends DefaultCipObjectImpl implements MsgRo
 			// The first IOI segment must be logical type 0, the class ID. Otherwise, and for
 			// unregistered classes, the reply is error 5.
 			if (ioi.getLogicalType() != EPath.CLASS_ID)
-				return serverServiceRequest.createErrorResponse((byte) 5);
+				return serverServiceRequest.createErrorResponse(ServiceResponse.ST_DESTINATION_UNKNOWN);
 
 			final int classId = ioi.getLogicalValue();
 			final ObjectImpl classImpl = getClassImpl(classId);
 			if (classImpl == null)
-				return serverServiceRequest.createErrorResponse((byte) 5);
+				return serverServiceRequest.createErrorResponse(ServiceResponse.ST_CLASS_UNSUPPORTED);
 
 			// The class receives only the segments after the class ID.
 			final ServiceResponse response = classImpl.handleServiceRequest(serverServiceRequest, ioi.trailSegments());
@@ -166,13 +166,13 @@ class DefaultMsgRouterInstanceImpl extends DefaultCipObjectImpl implements MsgRo
 		} catch (SegmentException e) {
 			// This must stay before the generic catch, or malformed paths would get error 30
 			// instead of 4.
-			return serverServiceRequest.createErrorResponse((byte) 4);
+			return serverServiceRequest.createErrorResponse(ServiceResponse.ST_PATH_SEGMENT_ERROR);
 		} catch (Exception e) {
 			// Any other failure becomes error 30, extended status 3790, with the exception text as
 			// reply data.
 			return serverServiceRequest.createErrorResponse(
-				(byte) 30,
-				(short) 3790,
+				ServiceResponse.ST_EMBEDDED_SERVICE_ERROR,
+				ServiceResponse.XST_REMOTE_EXCEPTION,
 				ByteBuffer.wrap(e.toString().getBytes()));
 		}
 	}

@@ -30,7 +30,7 @@ public abstract class AbstractAttributeList implements Attributes {
 			ServiceResponse r = e.getResponse();
 			// General status 0x0a still carries the per-attribute results, so the data is
 			// processed instead of the exception being rethrown.
-			if (r.getStatus() == 0x0a)
+			if (r.getStatus() == ServiceResponse.ST_ATTRIBUTE_LIST_ERROR)
 				list = e.getResponse().getData();
 			else
 				throw e;

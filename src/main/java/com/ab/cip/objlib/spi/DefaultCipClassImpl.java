@@ -42,13 +42,13 @@ public abstract class DefaultCipClassImpl extends DefaultCipObjectImpl
 			// An unknown instance answers status 5.
 			if (instanceImpl == null)
 				return serverServiceRequest
-						.createErrorResponse((byte) 5);
+						.createErrorResponse(ServiceResponse.ST_INSTANCE_UNDEFINED);
 
 			return instanceImpl.handleServiceRequest(serverServiceRequest,
 					remainingIoi);
 		} catch (SegmentException e) {
 			return serverServiceRequest
-					.createErrorResponse((byte) 4);
+					.createErrorResponse(ServiceResponse.ST_PATH_SEGMENT_ERROR);
 		}
 	}
 
@@ -76,7 +76,7 @@ public abstract class DefaultCipClassImpl extends DefaultCipObjectImpl
 			// both refused with status 5.
 			if (!(instanceImpl instanceof Connectable))
 				return serverOpeningRequest
-						.refuseConnection((byte) 5);
+						.refuseConnection(ServiceResponse.ST_DESTINATION_UNKNOWN);
 			return ((Connectable) instanceImpl).handleOpeningRequest(
 					serverOpeningRequest, remainingConnPath);
 		} catch (SegmentException e) {

@@ -34,7 +34,7 @@ public abstract class DefaultCipObjectImpl implements CipObjectImpl {
 		// Every other service must address the object exactly. A leftover path answers status 5.
 		if (!remainingIoi.isEmpty())
 			return serverServiceRequest
-					.createErrorResponse((byte) 5);
+					.createErrorResponse(ServiceResponse.ST_DESTINATION_UNKNOWN);
 		switch (serviceCode) {
 		case CommonServices.SRV_GET_ATTRIBUTES_ALL:
 			return handleGetAttributesAll(serverServiceRequest);
@@ -43,7 +43,7 @@ public abstract class DefaultCipObjectImpl implements CipObjectImpl {
 		default:
 			// Unsupported services answer status 8.
 			return serverServiceRequest
-					.createErrorResponse((byte) 8);
+					.createErrorResponse(ServiceResponse.ST_SERVICE_NOT_SUPPORTED);
 		}
 	}
 
@@ -100,7 +100,7 @@ public abstract class DefaultCipObjectImpl implements CipObjectImpl {
 			} catch (UnsupportedAttributeException e) {
 				// The list stops at the first unsupported id, and the count includes the failed
 				// entry. For example, a failure at index 1 of 3 reports a count of 2.
-				statusArr[i] = 20;
+				statusArr[i] = ServiceResponse.ST_ATTRIBUTE_NOT_SUPPORTED;
 				size += 4;
 				attrReturned = i + 1;
 				break;
@@ -134,16 +134,16 @@ public abstract class DefaultCipObjectImpl implements CipObjectImpl {
 			if (remainingIoi.getLogicalType() != EPath.ATTRIBUTE_ID
 					|| !remainingIoi.trailSegments().isEmpty())
 				return serverServiceRequest
-						.createErrorResponse((byte) 5);
+						.createErrorResponse(ServiceResponse.ST_DESTINATION_UNKNOWN);
 			short attrId = (short) remainingIoi.getLogicalValue();
 			return serverServiceRequest.createOkResponse(getRawAttributeSingle(attrId));
 		} catch (SegmentException e) {
 			return serverServiceRequest
-					.createErrorResponse((byte) 4);
+					.createErrorResponse(ServiceResponse.ST_PATH_SEGMENT_ERROR);
 		} catch (UnsupportedAttributeException e) {
 			// Unsupported attribute answers status 20. A malformed path answers status 4.
 			return serverServiceRequest
-					.createErrorResponse((byte) 20);
+					.createErrorResponse(ServiceResponse.ST_ATTRIBUTE_NOT_SUPPORTED);
 		}
 	}
 
@@ -161,7 +161,7 @@ public abstract class DefaultCipObjectImpl implements CipObjectImpl {
 					.createOkResponse(getRawAttributeList(attrIds));
 		} catch (BufferUnderflowException e) {
 			return serverServiceRequest
-					.createErrorResponse((byte) 19);
+					.createErrorResponse(ServiceResponse.ST_NOT_ENOUGH_DATA);
 		}
 	}
 

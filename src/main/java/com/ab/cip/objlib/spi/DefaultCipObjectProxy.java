@@ -7,6 +7,7 @@ import com.ab.cip.ObjectProxy;
 import com.ab.cip.ServiceException;
 import com.ab.cip.ServiceMode;
 import com.ab.cip.ServiceRequest;
+import com.ab.cip.ServiceResponse;
 import com.ab.cip.ServiceResponseListener;
 import com.ab.cip.UnsupportedAttributeException;
 import com.ab.io.ByteBuffer;
@@ -99,7 +100,7 @@ public class DefaultCipObjectProxy implements ObjectProxy {
 		} catch (ServiceException e) {
 			// Status 20 becomes UnsupportedAttributeException so callers can tell a missing
 			// attribute from other failures. All other statuses are rethrown.
-			if (e.getResponse().getStatus() == 20)
+			if (e.getResponse().getStatus() == ServiceResponse.ST_ATTRIBUTE_NOT_SUPPORTED)
 				throw new UnsupportedAttributeException(attributeId);
 			throw e;
 		}

@@ -170,7 +170,7 @@ public class DefaultLogixClassProxy extends DefaultCipClassProxy
                 ServiceResponse outerResponse = abse.getResponse();
                 // Only status 6, a partial transfer, is treated as a fragment. Any other error
                 // status is passed to the caller.
-                if( outerResponse.getStatus() == 6) {
+                if( outerResponse.getStatus() == ServiceResponse.ST_PARTIAL_TRANSFER) {
                     // partial transfer: handle the data received so far and request the rest
                     fragmentData = outerResponse.getData();
                 } else {

@@ -56,7 +56,7 @@ class DefaultUdtInstanceProxy extends DefaultCipObjectProxy implements UdtInstan
             } catch (ServiceException e) {
                 ServiceResponse response = e.getResponse();
                 // status 6: partial data, keep what was returned
-                if (response.getStatus() != 6)
+                if (response.getStatus() != ServiceResponse.ST_PARTIAL_TRANSFER)
                     throw e;
                 fragment = response.getData();
             }
