@@ -14,6 +14,7 @@ import com.ab.cip.connections.Connectable;
 import com.ab.cip.connections.Connector;
 import com.ab.cip.connections.OpeningRequest;
 import com.ab.cip.connections.ServerOpeningRequest;
+import com.ab.cip.objlib.connman.ConnManInstance;
 import com.ab.cip.objlib.spi.DefaultCipObjectImpl;
 import com.ab.internal.cip.ServerServiceRequestBase;
 import com.ab.internal.cip.ServiceRequestBase;
@@ -71,7 +72,7 @@ class DefaultMsgRouterInstanceImpl extends DefaultCipObjectImpl implements MsgRo
 		
 		// Only transport class 3 with production trigger 32 is accepted. Anything else is refused
 		// with extended status 259.
-		if ((cp.getXportClass() == 3)	&& (cp.getProductionTrigger() == 32)) { // explicit
+		if ((cp.getXportClass() == ConnParams.XPORT_CLASS_3)	&& (cp.getProductionTrigger() == ConnParams.TRIGGER_APPLICATION)) { // explicit
 			try {
 				final ExplicitServerConnection conn = new ExplicitServerConnection(Connector.acceptClass3ServerConnection(or));
 
@@ -90,13 +91,13 @@ class DefaultMsgRouterInstanceImpl extends DefaultCipObjectImpl implements MsgRo
 				return serverOpeningRequest.acceptConnection(conn);
 			} catch (IOException e) {
 				// Failing to set up the connection is refused with extended status 796.
-				return serverOpeningRequest.refuseConnection((byte) 1,
-					(short) 796);
+				return serverOpeningRequest.refuseConnection(ServiceResponse.ST_CONNECTION_FAILURE,
+					ConnManInstance.XST_MISCELLANEOUS);
 			}
 
 		} else { // bad connection param
-			return serverOpeningRequest.refuseConnection((byte) 1,
-				(short) 259);
+			return serverOpeningRequest.refuseConnection(ServiceResponse.ST_CONNECTION_FAILURE,
+				ConnManInstance.XST_TRANSPORT_TRIGGER_NOT_SUPPORTED);
 		}
 	}
 

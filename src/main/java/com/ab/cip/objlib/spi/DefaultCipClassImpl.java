@@ -8,6 +8,7 @@ import com.ab.cip.ServerServiceRequest;
 import com.ab.cip.ServiceResponse;
 import com.ab.cip.connections.Connectable;
 import com.ab.cip.connections.ServerOpeningRequest;
+import com.ab.cip.objlib.connman.ConnManInstance;
 
 /**
  * Default class implementation.
@@ -82,7 +83,7 @@ public abstract class DefaultCipClassImpl extends DefaultCipObjectImpl
 		} catch (SegmentException e) {
 			// Same refusal that handleOpeningRequestImpl gives by default.
 			return serverOpeningRequest.refuseConnection(
-					(byte) 1, (short) 0x0315);
+					ServiceResponse.ST_CONNECTION_FAILURE, ConnManInstance.XST_INVALID_SEGMENT_TYPE_IN_PATH);
 		}
 	}
 
@@ -92,7 +93,7 @@ public abstract class DefaultCipClassImpl extends DefaultCipObjectImpl
 	protected ServiceResponse handleOpeningRequestImpl(
 			ServerOpeningRequest serverOpeningRequest, EPath remainingConnPath) {
 		return serverOpeningRequest.refuseConnection(
-				(byte) 1, (short) 0x0315);
+				ServiceResponse.ST_CONNECTION_FAILURE, ConnManInstance.XST_INVALID_SEGMENT_TYPE_IN_PATH);
 	}
 
 	protected abstract ObjectImpl getInstanceImpl(int id);
