@@ -21,18 +21,18 @@ class LogixClassAttributeList extends ReservedClassAttributeList implements Logi
 
     protected void handleAttribute(short attributeId, ByteBuffer value) {
         switch(attributeId) {
-        case 2:
+        case ATTR_MAX_INSTANCE:
             // The value is read as a full 32-bit int here; the base class reads only 16 bits.
             maxInstance = value.getInt();
             hasMaxInstance = true;
             break;
             
-        case 3:
+        case ATTR_NUMBER_OF_INSTANCES:
             numberOfInstances = value.getInt();
             hasNumberOfInstances = true;
             break;
             
-        case 8:
+        case ATTR_UID:
             uid = value.getInt();
             hasUid = true;
             break;
@@ -49,7 +49,7 @@ class LogixClassAttributeList extends ReservedClassAttributeList implements Logi
         if(hasUid) {
             return uid;
         } else {
-            throw new UnsupportedAttributeException(8);
+            throw new UnsupportedAttributeException(ATTR_UID);
         }
     }
 }

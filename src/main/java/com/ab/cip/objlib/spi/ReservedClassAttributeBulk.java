@@ -35,14 +35,14 @@ abstract class ReservedClassAttributeBulk extends AbstractAttributeList implemen
         if(hasRevision) {
             return revision;
         } else {
-            throw new UnsupportedAttributeException(1);
+            throw new UnsupportedAttributeException(ATTR_REVISION);
         }
     }
     public int getMaxInstance() throws IOException {
         if(hasMaxInstance) {
             return maxInstance;
         } else {
-            throw new UnsupportedAttributeException(2);
+            throw new UnsupportedAttributeException(ATTR_MAX_INSTANCE);
         }
     }
 
@@ -50,7 +50,7 @@ abstract class ReservedClassAttributeBulk extends AbstractAttributeList implemen
         if(hasNumberOfInstances) {
             return numberOfInstances;
         } else {
-            throw new UnsupportedAttributeException(3);
+            throw new UnsupportedAttributeException(ATTR_NUMBER_OF_INSTANCES);
         }
     }
 
@@ -58,7 +58,7 @@ abstract class ReservedClassAttributeBulk extends AbstractAttributeList implemen
         if(optionalAttributeList != null) {
             return optionalAttributeList;
         } else {
-            throw new UnsupportedAttributeException(4);
+            throw new UnsupportedAttributeException(ATTR_OPTIONAL_ATTRIBUTE_LIST);
         }
     }
 
@@ -66,7 +66,7 @@ abstract class ReservedClassAttributeBulk extends AbstractAttributeList implemen
         if(optionalServiseList != null) {
             return optionalServiseList;
         } else {
-            throw new UnsupportedAttributeException(5);
+            throw new UnsupportedAttributeException(ATTR_OPTIONAL_SERVICE_LIST);
         }
 
     }
@@ -75,7 +75,7 @@ abstract class ReservedClassAttributeBulk extends AbstractAttributeList implemen
         if(hasMaxClassAttributeId) {
             return maxClassAttributeId;
         } else{
-            throw new UnsupportedAttributeException(6);
+            throw new UnsupportedAttributeException(ATTR_MAX_CLASS_ATTRIBUTE_ID);
         }
     }
 
@@ -84,7 +84,7 @@ abstract class ReservedClassAttributeBulk extends AbstractAttributeList implemen
             return maxInstanceAttributeId;
         } else
         {
-            throw new UnsupportedAttributeException(7);            
+            throw new UnsupportedAttributeException(ATTR_MAX_INSTANCE_ATTRIBUTE_ID);            
         }
     }
     

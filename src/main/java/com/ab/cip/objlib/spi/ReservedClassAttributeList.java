@@ -31,20 +31,20 @@ class ReservedClassAttributeList extends ReservedClassAttributeBulk {
         // Every value here is read as 16 bits. Ids outside 1 to 7 are ignored and leave no flag
         // set.
         switch(attributeId) {
-        case 1:
+        case ATTR_REVISION:
             revision = (short) value.getShort();
             hasRevision = true;
             break;
-        case 2:
+        case ATTR_MAX_INSTANCE:
             // The value is sign-extended into the int, so 0xFFFF reads as -1.
             maxInstance = (short) value.getShort();
             hasMaxInstance = true;
             break;
-        case 3:
+        case ATTR_NUMBER_OF_INSTANCES:
             numberOfInstances = (short) value.getShort();
             hasNumberOfInstances = true;
             break;
-        case 4:
+        case ATTR_OPTIONAL_ATTRIBUTE_LIST:
             // Each list is encoded as a 2-byte entry count followed by that many 2-byte entries.
             short len = (short) value.getShort();
             optionalAttributeList = new short[len];
@@ -52,18 +52,18 @@ class ReservedClassAttributeList extends ReservedClassAttributeBulk {
                 optionalAttributeList[j] = (short) value.getShort();
             }
             break;
-        case 5:
+        case ATTR_OPTIONAL_SERVICE_LIST:
             len = (short) value.getShort();
             optionalServiseList = new short[len];
             for(int j = 0; j < len; j++ ) {
                 optionalServiseList[j] = (short) value.getShort();
             }
             break;
-        case 6:
+        case ATTR_MAX_CLASS_ATTRIBUTE_ID:
             maxClassAttributeId = (short) value.getShort();
             hasMaxClassAttributeId = true;
             break;
-        case 7:
+        case ATTR_MAX_INSTANCE_ATTRIBUTE_ID:
             maxInstanceAttributeId = (short) value.getShort();
             hasMaxInstanceAttributeId = true;
             break;

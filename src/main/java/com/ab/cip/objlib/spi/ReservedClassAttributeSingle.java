@@ -24,7 +24,7 @@ class ReservedClassAttributeSingle implements ReservedClassAttributes {
     }
     
     public short getRevision() throws IOException {
-        ByteBuffer buff = classProxy.getRawAttributeSingle((short) 1);
+        ByteBuffer buff = classProxy.getRawAttributeSingle(ATTR_REVISION);
         try {
             return (short)buff.getShort();
         } catch(BufferUnderflowException e) {
@@ -34,7 +34,7 @@ class ReservedClassAttributeSingle implements ReservedClassAttributes {
     }
 
     public int getMaxInstance() throws IOException {
-        ByteBuffer buff = classProxy.getRawAttributeSingle((short) 2);
+        ByteBuffer buff = classProxy.getRawAttributeSingle(ATTR_MAX_INSTANCE);
         try {
             // Only 16 bits are read; the cast sign-extends into the int, so 0x8000 returns -32768.
             return (short)buff.getShort();
@@ -44,7 +44,7 @@ class ReservedClassAttributeSingle implements ReservedClassAttributes {
     }
 
     public int getNumberOfInstances() throws IOException {
-        ByteBuffer buff = classProxy.getRawAttributeSingle((short) 3);
+        ByteBuffer buff = classProxy.getRawAttributeSingle(ATTR_NUMBER_OF_INSTANCES);
         try {
             // This is the same 16-bit, sign-extended read as the maximum instance above.
             return (short)buff.getShort();
@@ -54,7 +54,7 @@ class ReservedClassAttributeSingle implements ReservedClassAttributes {
     }
 
     public short[] getOptionalAttributeList() throws IOException {
-        ByteBuffer buff = classProxy.getRawAttributeSingle((short) 4);
+        ByteBuffer buff = classProxy.getRawAttributeSingle(ATTR_OPTIONAL_ATTRIBUTE_LIST);
         try {
             // The reply holds a 2-byte count, then count 2-byte ids. For example, a count of 2
             // needs 6 bytes in total.
@@ -70,7 +70,7 @@ class ReservedClassAttributeSingle implements ReservedClassAttributes {
     }
 
     public short[] getOptionalServiceList() throws IOException {
-        ByteBuffer buff = classProxy.getRawAttributeSingle((short) 5);
+        ByteBuffer buff = classProxy.getRawAttributeSingle(ATTR_OPTIONAL_SERVICE_LIST);
         try {
             // This uses the same count-then-ids layout as the optional attribute list.
             short len = (short)buff.getShort();
@@ -86,7 +86,7 @@ class ReservedClassAttributeSingle implements ReservedClassAttributes {
     }
 
     public short getMaxClassAttributeId() throws IOException {
-        ByteBuffer buff = classProxy.getRawAttributeSingle((short) 6);
+        ByteBuffer buff = classProxy.getRawAttributeSingle(ATTR_MAX_CLASS_ATTRIBUTE_ID);
         try {
             return (short)buff.getShort();
         } catch(BufferUnderflowException e) {
@@ -95,7 +95,7 @@ class ReservedClassAttributeSingle implements ReservedClassAttributes {
     }
 
     public short getMaxInstanceAttributeId() throws IOException {
-        ByteBuffer buff = classProxy.getRawAttributeSingle((short) 7);
+        ByteBuffer buff = classProxy.getRawAttributeSingle(ATTR_MAX_INSTANCE_ATTRIBUTE_ID);
         try {
             return (short)buff.getShort();
         } catch(BufferUnderflowException e) {

@@ -34,22 +34,22 @@ class SingleInstanceClassAttributesImpl implements ReservedClassAttributes {
 
     public short[] getOptionalAttributeList() throws UnsupportedAttributeException
     {
-        throw new UnsupportedAttributeException(4);
+        throw new UnsupportedAttributeException(ATTR_OPTIONAL_ATTRIBUTE_LIST);
     }
 
     public short[] getOptionalServiceList() throws IOException 
     {
-        throw new UnsupportedAttributeException(5);
+        throw new UnsupportedAttributeException(ATTR_OPTIONAL_SERVICE_LIST);
     }
 
     public short getMaxClassAttributeId() throws IOException 
     {
-        throw new UnsupportedAttributeException(6);
+        throw new UnsupportedAttributeException(ATTR_MAX_CLASS_ATTRIBUTE_ID);
     }
 
     public short getMaxInstanceAttributeId() throws IOException 
     {
-        throw new UnsupportedAttributeException(7);
+        throw new UnsupportedAttributeException(ATTR_MAX_INSTANCE_ATTRIBUTE_ID);
     }
 
 }

@@ -55,14 +55,14 @@ public abstract class SingleInstanceClassImpl extends DefaultCipClassImpl
 	 */
 	public ByteBuffer getRawAttributeSingle(short attributeId) throws UnsupportedAttributeException {
 		switch (attributeId) {
-		case 1:
+		case ReservedClassAttributes.ATTR_REVISION:
 			return ByteBuffer.allocate(2).putShort(attributes.getRevision()).rewind();
 
-		case 2:
+		case ReservedClassAttributes.ATTR_MAX_INSTANCE:
 			// The cast to short keeps this value, which is always 1, unchanged.
 			return ByteBuffer.allocate(2).putShort((short) attributes.getMaxInstance()).rewind();
 
-		case 3:
+		case ReservedClassAttributes.ATTR_NUMBER_OF_INSTANCES:
 			return ByteBuffer.allocate(2).putShort((short) attributes.getNumberOfInstances()).rewind();
 
 		default:

@@ -150,21 +150,21 @@ class VirtualBackplaneAttributesAll implements VirtualBackplaneAttributes {
         public short getStatus() throws IOException {
             // IDs 5 to 7 lie outside LIST_IDENTITY_ATTRIBUTES_1234, which getSupportedIds reports,
             // so these getters always throw.
-            throw new UnsupportedAttributeException(5);
+            throw new UnsupportedAttributeException(IdentityAttributes.ATTR_STATUS);
         }
 
         /* (non-Javadoc)
          * @see com.ab.cip.objlib.identity.IdentityAttributes#getSerialNumber()
          */
         public int getSerialNumber() throws IOException {
-            throw new UnsupportedAttributeException(6);
+            throw new UnsupportedAttributeException(IdentityAttributes.ATTR_SERIAL_NUMBER);
         }
 
         /* (non-Javadoc)
          * @see com.ab.cip.objlib.identity.IdentityAttributes#getProductName()
          */
         public String getProductName() throws IOException {
-            throw new UnsupportedAttributeException(7);
+            throw new UnsupportedAttributeException(IdentityAttributes.ATTR_PRODUCT_NAME);
         }
 
         /* (non-Javadoc)
@@ -180,6 +180,11 @@ class VirtualBackplaneAttributesAll implements VirtualBackplaneAttributes {
      * One shared array is returned by every EdsInfo. Callers of getSupportedIds must not modify
      * it.
      */
-    static short[] LIST_IDENTITY_ATTRIBUTES_1234 = new short[]{1, 2, 3, 4};
+    static short[] LIST_IDENTITY_ATTRIBUTES_1234 = new short[]{
+            IdentityAttributes.ATTR_VENDOR,
+            IdentityAttributes.ATTR_PRODUCT_TYPE,
+            IdentityAttributes.ATTR_PRODUCT_CODE,
+            IdentityAttributes.ATTR_REVISION
+    };
 
 }
