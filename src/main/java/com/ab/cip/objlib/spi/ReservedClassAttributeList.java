@@ -32,39 +32,39 @@ class ReservedClassAttributeList extends ReservedClassAttributeBulk {
         // set.
         switch(attributeId) {
         case ATTR_REVISION:
-            revision = (short) value.getShort();
+            revision = value.getShort();
             hasRevision = true;
             break;
         case ATTR_MAX_INSTANCE:
             // The value is sign-extended into the int, so 0xFFFF reads as -1.
-            maxInstance = (short) value.getShort();
+            maxInstance = value.getShort();
             hasMaxInstance = true;
             break;
         case ATTR_NUMBER_OF_INSTANCES:
-            numberOfInstances = (short) value.getShort();
+            numberOfInstances = value.getShort();
             hasNumberOfInstances = true;
             break;
         case ATTR_OPTIONAL_ATTRIBUTE_LIST:
             // Each list is encoded as a 2-byte entry count followed by that many 2-byte entries.
-            short len = (short) value.getShort();
+            short len = value.getShort();
             optionalAttributeList = new short[len];
             for(int j = 0; j < len; j++ ) {
-                optionalAttributeList[j] = (short) value.getShort();
+                optionalAttributeList[j] = value.getShort();
             }
             break;
         case ATTR_OPTIONAL_SERVICE_LIST:
-            len = (short) value.getShort();
+            len = value.getShort();
             optionalServiseList = new short[len];
             for(int j = 0; j < len; j++ ) {
-                optionalServiseList[j] = (short) value.getShort();
+                optionalServiseList[j] = value.getShort();
             }
             break;
         case ATTR_MAX_CLASS_ATTRIBUTE_ID:
-            maxClassAttributeId = (short) value.getShort();
+            maxClassAttributeId = value.getShort();
             hasMaxClassAttributeId = true;
             break;
         case ATTR_MAX_INSTANCE_ATTRIBUTE_ID:
-            maxInstanceAttributeId = (short) value.getShort();
+            maxInstanceAttributeId = value.getShort();
             hasMaxInstanceAttributeId = true;
             break;
         }

@@ -26,7 +26,7 @@ class ReservedClassAttributeSingle implements ReservedClassAttributes {
     public short getRevision() throws IOException {
         ByteBuffer buff = classProxy.getRawAttributeSingle(ATTR_REVISION);
         try {
-            return (short)buff.getShort();
+            return buff.getShort();
         } catch(BufferUnderflowException e) {
             // A reply shorter than the value being read is reported as invalid data.
             throw new InvalidDataException(buff);        
@@ -36,8 +36,8 @@ class ReservedClassAttributeSingle implements ReservedClassAttributes {
     public int getMaxInstance() throws IOException {
         ByteBuffer buff = classProxy.getRawAttributeSingle(ATTR_MAX_INSTANCE);
         try {
-            // Only 16 bits are read; the cast sign-extends into the int, so 0x8000 returns -32768.
-            return (short)buff.getShort();
+            // Only 16 bits are read and sign-extended into the int, so 0x8000 returns -32768.
+            return buff.getShort();
         } catch(BufferUnderflowException e) {
             throw new InvalidDataException(buff);        
         }
@@ -47,7 +47,7 @@ class ReservedClassAttributeSingle implements ReservedClassAttributes {
         ByteBuffer buff = classProxy.getRawAttributeSingle(ATTR_NUMBER_OF_INSTANCES);
         try {
             // This is the same 16-bit, sign-extended read as the maximum instance above.
-            return (short)buff.getShort();
+            return buff.getShort();
         } catch(BufferUnderflowException e) {
             throw new InvalidDataException(buff);        
         }
@@ -58,10 +58,10 @@ class ReservedClassAttributeSingle implements ReservedClassAttributes {
         try {
             // The reply holds a 2-byte count, then count 2-byte ids. For example, a count of 2
             // needs 6 bytes in total.
-            short len = (short)buff.getShort();
+            short len = buff.getShort();
             short[] ids = new short[len];
             for(int i = 0; i < len; i++) {
-                ids[i] = (short)buff.getShort();            
+                ids[i] = buff.getShort();            
             }
             return ids;
         } catch(BufferUnderflowException e) {
@@ -73,10 +73,10 @@ class ReservedClassAttributeSingle implements ReservedClassAttributes {
         ByteBuffer buff = classProxy.getRawAttributeSingle(ATTR_OPTIONAL_SERVICE_LIST);
         try {
             // This uses the same count-then-ids layout as the optional attribute list.
-            short len = (short)buff.getShort();
+            short len = buff.getShort();
             short[] ids = new short[len];
             for(int i = 0; i < len; i++) {
-                ids[i] = (short)buff.getShort();            
+                ids[i] = buff.getShort();            
             }
             return ids;
         } catch(BufferUnderflowException e) {
@@ -88,7 +88,7 @@ class ReservedClassAttributeSingle implements ReservedClassAttributes {
     public short getMaxClassAttributeId() throws IOException {
         ByteBuffer buff = classProxy.getRawAttributeSingle(ATTR_MAX_CLASS_ATTRIBUTE_ID);
         try {
-            return (short)buff.getShort();
+            return buff.getShort();
         } catch(BufferUnderflowException e) {
             throw new InvalidDataException(buff);        
         }
@@ -97,7 +97,7 @@ class ReservedClassAttributeSingle implements ReservedClassAttributes {
     public short getMaxInstanceAttributeId() throws IOException {
         ByteBuffer buff = classProxy.getRawAttributeSingle(ATTR_MAX_INSTANCE_ATTRIBUTE_ID);
         try {
-            return (short)buff.getShort();
+            return buff.getShort();
         } catch(BufferUnderflowException e) {
             throw new InvalidDataException(buff);        
         }
