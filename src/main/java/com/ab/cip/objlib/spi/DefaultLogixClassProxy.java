@@ -154,13 +154,12 @@ public class DefaultLogixClassProxy extends DefaultCipClassProxy
          * starting with a UDINT instance id followed by the instance data.
          */        
         boolean listComplete = false;
-        // Despite its name, this holds the last instance id read, not a count. Starting at 0 makes
-        // the first request address instance 0.
-        int instanceCount = 0;
+        // The last instance id read. Starting at 0 makes the first request address instance 0.
+        int lastInstanceId = 0;
         while(!listComplete) {
             
             // continue the request from the last instance id received
-            ObjectProxy abObject = node.getCipObject(classPrefix.appendLogical(EPath.INSTANCE_ID, instanceCount));
+            ObjectProxy abObject = node.getCipObject(classPrefix.appendLogical(EPath.INSTANCE_ID, lastInstanceId));
             ByteBuffer fragmentData;
             try {
                 fragmentData = abObject.service(listService,data.slice());
@@ -181,8 +180,8 @@ public class DefaultLogixClassProxy extends DefaultCipClassProxy
             // If the handler returns true, the rest of this fragment is skipped.
             while(!sequenceComplete && fragmentData.hasRemaining()) {
                 try {
-                    instanceCount = fragmentData.getInt();
-                    sequenceComplete = handler.handleInstance(instanceCount,fragmentData);
+                    lastInstanceId = fragmentData.getInt();
+                    sequenceComplete = handler.handleInstance(lastInstanceId,fragmentData);
                 } catch(BufferUnderflowException bue) {
                     // A record cut short, or a handler that reads past the end, is reported as
                     // invalid data.
@@ -202,13 +201,13 @@ public class DefaultLogixClassProxy extends DefaultCipClassProxy
         // Every segment except the last is copied. For example, a path of class then instance
         // yields just the class segment. A one-segment path yields EMPTY.
         EPath sourcePath = getIoi();
-        EPath hit = sourcePath.firstSegment();
+        EPath segment = sourcePath.firstSegment();
         sourcePath = sourcePath.trailSegments();
         EPath path = EPath.EMPTY;
 
         while(!sourcePath.isEmpty()) {
-            path = path.append(hit);
-            hit = sourcePath.firstSegment();
+            path = path.append(segment);
+            segment = sourcePath.firstSegment();
             sourcePath = sourcePath.trailSegments();
         }
         return path;       
