@@ -36,7 +36,7 @@ class DefaultMsgRouterInstanceImpl extends DefaultCipObjectImpl implements MsgRo
 	/**
 	 * Service code placed in the reply when none could be read from the request.
 	 */
-	private final static byte NO_SERVICE_CODE = -0x000080;
+	private final static byte NO_SERVICE_CODE = (byte) 0x80;
 	/**
 	 * Maps class ID (boxed Integer) to the ObjectImpl that handles requests for that class.
 	 */
