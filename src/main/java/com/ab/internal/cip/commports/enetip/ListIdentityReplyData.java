@@ -58,7 +58,7 @@ class ListIdentityReplyData {
 			
 			identity = src.slice();
 		} catch (BufferUnderflowException bue) {
-			throw new EncapsException(packet, 3);
+			throw new EncapsException(packet, EncapsHeader.ST_INVALID_DATA);
 		}
 	}
 	

@@ -54,7 +54,7 @@ class ListServicesReplyData {
 			
 			serviceName = new String(serviceNameBytes);
 		} catch (BufferUnderflowException bue) {
-			throw new EncapsException(packet, 3);
+			throw new EncapsException(packet, EncapsHeader.ST_INVALID_DATA);
 		}
 	}
 }

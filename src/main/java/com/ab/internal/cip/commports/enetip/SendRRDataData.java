@@ -136,9 +136,9 @@ class SendRRDataData {
 			
 			t2oSocketAddress = t2osa;
 		} catch (BufferUnderflowException bue) {
-			throw new EncapsException(packet, 3);
+			throw new EncapsException(packet, EncapsHeader.ST_INVALID_DATA);
 		} catch (IllegalArgumentException iae) {
-			throw new EncapsException(packet, 3);
+			throw new EncapsException(packet, EncapsHeader.ST_INVALID_DATA);
 		}
 	}
 	

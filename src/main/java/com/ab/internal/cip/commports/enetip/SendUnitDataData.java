@@ -59,9 +59,9 @@ class SendUnitDataData {
 			// out-of-range length becomes EncapsException code 3.
 			connData = src.slice().limit(connDataLength);
 		} catch (BufferUnderflowException bue) {
-			throw new EncapsException(packet, 3);
+			throw new EncapsException(packet, EncapsHeader.ST_INVALID_DATA);
 		} catch (IllegalArgumentException iae) {
-			throw new EncapsException(packet, 3);
+			throw new EncapsException(packet, EncapsHeader.ST_INVALID_DATA);
 		}
 	}
 	

@@ -94,7 +94,7 @@ abstract class TcpEncapsDriver extends EncapsDriver
     protected EncapsPacket receivePacket() throws IOException
     {
         synchronized(in) {
-            ByteBuffer hb = ByteBuffer.allocate(24);
+            ByteBuffer hb = ByteBuffer.allocate(EncapsHeader.HEADER_SIZE);
             readBuffer(hb);
             
             EncapsHeader header = new EncapsHeader(hb.rewind());
@@ -161,10 +161,10 @@ abstract class TcpEncapsDriver extends EncapsDriver
             sh == this.sessionHandle)
         {
             switch(packet.header.getCommand()) {
-                case 102:
+                case EncapsPacket.CM_UNREGISTER_SESSION:
                     stop();
                     break;
-                case 112:
+                case EncapsPacket.CM_SEND_UNIT_DATA:
                     SendUnitDataData ud = packet.getSendUnitDataData();
                     TcpEncapsConsumer c =
                         (TcpEncapsConsumer)consumers.get(new Integer(ud.connId));
@@ -179,7 +179,7 @@ abstract class TcpEncapsDriver extends EncapsDriver
         }
         else {
             switch(packet.header.getCommand()) {
-                case 0:
+                case EncapsPacket.CM_NOP:
                     break;
                 default:
                     handleUnsessionedPacket(packet);

@@ -40,9 +40,9 @@ class TcpOriginator extends TcpEncapsDriver
             
             EncapsPacket p = receivePacket();
             if(
-                (p.header.getOptions() != 0) ||
-                (p.header.getStatus() != 0) ||
-                (p.header.getCommand() != 101) ||
+                (p.header.getOptions() != EncapsHeader.ZERO_OPTIONS) ||
+                (p.header.getStatus() != EncapsHeader.ST_SUCCESS) ||
+                (p.header.getCommand() != EncapsPacket.CM_REGISTER_SESSION) ||
                 (p.header.getSessionHandle() == 0)
             ) {
                 throw new IOException("session was not obtained");
@@ -97,7 +97,7 @@ class TcpOriginator extends TcpEncapsDriver
         throws IOException
     {
         switch(packet.header.getCommand()) {
-            case 111:
+            case EncapsPacket.CM_SEND_RR_DATA:
                 SendRRDataData rrd = packet.getSendRRDataData();
                 TcpUcResponseListener listener = 
                     (TcpUcResponseListener)listeners.remove(
@@ -108,14 +108,14 @@ class TcpOriginator extends TcpEncapsDriver
                 }
                 break;
             default:
-                throw new EncapsException(packet, 1);
+                throw new EncapsException(packet, EncapsHeader.ST_INVALID_COMMAND);
         }
     }
     
     protected void handleUnsessionedPacket(EncapsPacket packet)
         throws IOException
     {
-        throw new EncapsException(packet, 100);
+        throw new EncapsException(packet, EncapsHeader.ST_INVALID_SESSION);
     }
     
     protected void stopTcpEncapsDriverImpl() throws IOException

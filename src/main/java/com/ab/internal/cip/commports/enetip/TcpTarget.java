@@ -23,7 +23,7 @@ class TcpTarget extends TcpEncapsDriver
         throws IOException
     {
         switch(packet.header.getCommand()) {
-            case 111:
+            case EncapsPacket.CM_SEND_RR_DATA:
                 SendRRDataData rrd = packet.getSendRRDataData();
                 ByteBuffer request = rrd.getUnconnData();
                 TcpContext tcpContext = suggestTcpContext(false, request);
@@ -36,7 +36,7 @@ class TcpTarget extends TcpEncapsDriver
                 server.handleUcRequest(sur);
                 break;
             default:
-                throw new EncapsException(packet, 1);
+                throw new EncapsException(packet, EncapsHeader.ST_INVALID_COMMAND);
         }
     }
     
@@ -44,26 +44,26 @@ class TcpTarget extends TcpEncapsDriver
         throws IOException
     {
         switch(packet.header.getCommand()) {
-            case 4:
+            case EncapsPacket.CM_LIST_SERVICES:
                 sendPacket(packet.cmListServicesReply(
-                    (short)288
+                    EnetIpCommPortBase.CAPABILITY_FLAG
                 ));
                 break;
             
-            case 100:
+            case EncapsPacket.CM_LIST_INTERFACES:
                 sendPacket(packet.cmListInterfacesReply());
                 break;
             
-            case 101:
+            case EncapsPacket.CM_REGISTER_SESSION:
                 if(sessionHandle == 0) {
                     sessionHandle = getUniqueSessionHandle();
                     sendPacket(packet.cmRegisterSessionReply(sessionHandle));
                 }
-                else throw new EncapsException(packet, 1);
+                else throw new EncapsException(packet, EncapsHeader.ST_INVALID_COMMAND);
                 break;
             
             default:
-                throw new EncapsException(packet, 1);
+                throw new EncapsException(packet, EncapsHeader.ST_INVALID_COMMAND);
         }
     }
     

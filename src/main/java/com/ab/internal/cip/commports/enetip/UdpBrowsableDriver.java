@@ -23,14 +23,14 @@ class UdpBrowsableDriver extends UdpEncapsDriver
         throws IOException
     {
         switch(packet.header.getCommand()) {
-            case 4:
+            case EncapsPacket.CM_LIST_SERVICES:
                 sendPacket(
                     packet.cmListServicesReply(
-                        (short)288
+                        EnetIpCommPortBase.CAPABILITY_FLAG
                 ));
                 break;
             
-            case 99:
+            case EncapsPacket.CM_LIST_IDENTITY:
                 NodeImpl node = commPort.parent.getLocalNode(commPort.getNumber());
                 if(node == null)
                     break;
@@ -43,12 +43,12 @@ class UdpBrowsableDriver extends UdpEncapsDriver
                 sendPacket(packet.cmListIdentityReply(ucmmServerAddress, ia));
                 break;
             
-            case 100:
+            case EncapsPacket.CM_LIST_INTERFACES:
                 sendPacket(packet.cmListInterfacesReply());
                 break;
             
             default:
-                throw new EncapsException(packet, 1);
+                throw new EncapsException(packet, EncapsHeader.ST_INVALID_COMMAND);
         }
     }
 }

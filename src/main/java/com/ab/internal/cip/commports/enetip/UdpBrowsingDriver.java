@@ -40,7 +40,7 @@ class UdpBrowsingDriver extends UdpEncapsDriver
     
     protected void handlePacket(EncapsPacket packet) throws IOException
     {
-        if(packet.header.getCommand() == 99)
+        if(packet.header.getCommand() == EncapsPacket.CM_LIST_IDENTITY)
         {
             ListIdentityReplyData lid = packet.getListIdentityReplyData();
 

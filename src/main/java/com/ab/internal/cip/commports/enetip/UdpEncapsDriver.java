@@ -53,12 +53,12 @@ abstract class UdpEncapsDriver extends EncapsDriver
         socket.receive(dp);
 
         // 24 bytes is the header size. Shorter datagrams cannot be parsed.
-        if (dp.getLength()<24)
+        if (dp.getLength()<EncapsHeader.HEADER_SIZE)
             throw new LinkException("packet is too small");
 
-        final EncapsHeader header = new EncapsHeader(ByteBuffer.wrap(b,0,24));
+        final EncapsHeader header = new EncapsHeader(ByteBuffer.wrap(b,0,EncapsHeader.HEADER_SIZE));
         // The slice starts the payload at position 0. It shares array b with the header buffer.
-        final ByteBuffer data = ByteBuffer.wrap(b,24,dp.getLength()-24).slice();
+        final ByteBuffer data = ByteBuffer.wrap(b,EncapsHeader.HEADER_SIZE,dp.getLength()-EncapsHeader.HEADER_SIZE).slice();
 
         return new EncapsPacket(header,data,new SocketAddress(dp.getAddress(),dp.getPort()));
     }
