@@ -158,7 +158,7 @@ public class EnetIpCommPortBase implements EnetIpCommPort {
 		if (target.getPort() == SocketAddress.DEFAULT_PORT)
 			target =
 				new SocketAddress(	target.getInetAddress(),
-									44818);
+									DEFAULT_MSG_PORT);
 		
 		TcpUcmmClient uc;
 		
@@ -187,7 +187,7 @@ public class EnetIpCommPortBase implements EnetIpCommPort {
 		if (bindTo.getPort() == SocketAddress.DEFAULT_PORT)
 			bindTo =
 				new SocketAddress(	bindTo.getInetAddress(),
-									44818);
+									DEFAULT_MSG_PORT);
 
 		return new TcpUcmmServer(bindTo, this);
 	}
@@ -265,7 +265,7 @@ public class EnetIpCommPortBase implements EnetIpCommPort {
 				/* for this connection type produce to the IP of the
 				 * connection partner, keeping the requested port...
 				 */
-				if (params.getProducing().getConnType() == 16384)
+				if (params.getProducing().getConnType() == ConnParams.TYPE_PEER_TO_PEER)
 					produceTo = new SocketAddress(	tcpd.remoteAddress.getInetAddress(),
 													produceTo.getPort());
 

@@ -8,6 +8,8 @@ import com.ab.cip.commports.Consumer;
 import com.ab.cip.commports.LinkException;
 import com.ab.cip.commports.Producer;
 import com.ab.cip.connections.ConnParams;
+import com.ab.cip.objlib.connman.ConnManClass;
+import com.ab.cip.objlib.connman.ConnManInstance;
 import com.ab.internal.cip.ServiceRequestBase;
 import com.ab.internal.cip.connections.ConnParamsBase;
 import com.ab.internal.cip.connections.DirParamsBase;
@@ -208,12 +210,12 @@ abstract class TcpEncapsDriver extends EncapsDriver
                 ConnParams cp = fastFwdOpenDecode(isOriginator, request);
                 if(cp.getXportClass() <= 1) {
                     if(cp.getProducing().getConnType() ==
-                        8192)
+                        ConnParams.TYPE_MULTICAST)
                     {
                         produceTo = suggestedUdpProduceTo;
                     }
                     if(cp.getConsuming().getConnType() ==
-                        16384)
+                        ConnParams.TYPE_PEER_TO_PEER)
                     {
                         listenIn = suggestedUdpListenIn;
                     }
@@ -231,10 +233,10 @@ abstract class TcpEncapsDriver extends EncapsDriver
         int position = request.position();
         try {
             return
-                (request.get(position+3) == 6) &&
+                (request.get(position+3) == ConnManClass.ID) &&
                 (
-                    (request.get(position) == 84) ||
-                    (request.get(position) == 91)
+                    (request.get(position) == ConnManInstance.SRV_NI_FWD_OPEN) ||
+                    (request.get(position) == ConnManInstance.SRV_EX_FWD_OPEN)
                 );
         }
         catch(IndexOutOfBoundsException e) {
@@ -249,7 +251,7 @@ abstract class TcpEncapsDriver extends EncapsDriver
         ServiceRequest sr = new ServiceRequestBase(fwdOpenRequest.slice());
         ByteBuffer data = sr.getData();
         
-        boolean isExtended = (sr.getServiceCode() == 91);
+        boolean isExtended = (sr.getServiceCode() == ConnManInstance.SRV_EX_FWD_OPEN);
         
         try {
             // skip first part and params parts

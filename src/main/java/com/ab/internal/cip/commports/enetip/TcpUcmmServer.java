@@ -1,5 +1,6 @@
 package com.ab.internal.cip.commports.enetip;
 
+import com.ab.cip.commports.enetip.EnetIpCommPort;
 import com.ab.cip.commports.spi.AbstractUcmmServer;
 
 import java.io.IOException;
@@ -26,7 +27,7 @@ class TcpUcmmServer extends AbstractUcmmServer
             // but on UDP port 44818
             DatagramSocket ds =
                 new DatagramSocket(
-                    44818,
+                    EnetIpCommPort.DEFAULT_MSG_PORT,
                     address.getInetAddress()
                 );
             

@@ -1,6 +1,7 @@
 package com.ab.internal.cip.commports.enetip;
 
 import com.ab.cip.NodeImpl;
+import com.ab.cip.objlib.identity.IdentityClass;
 import com.ab.cip.objlib.identity.IdentityClassImpl;
 import com.ab.io.ByteBuffer;
 
@@ -35,7 +36,7 @@ class UdpBrowsableDriver extends UdpEncapsDriver
                 if(node == null)
                     break;
                 
-                IdentityClassImpl ic = (IdentityClassImpl)node.getClassImpl(1);
+                IdentityClassImpl ic = (IdentityClassImpl)node.getClassImpl(IdentityClass.ID);
                 if(ic == null)
                     break;
                 

@@ -2,6 +2,7 @@ package com.ab.internal.cip.commports.enetip;
 
 import com.ab.cip.EPath;
 import com.ab.cip.commports.enetip.EnetIpBrowsingListener;
+import com.ab.cip.commports.enetip.EnetIpCommPort;
 
 import java.io.IOException;
 import java.net.DatagramSocket;
@@ -28,7 +29,7 @@ class UdpBrowsingDriver extends UdpEncapsDriver
         InetAddress broadcast = InetAddress.getByName(
             EnetIp.bigEndienIntToString(local | ~mask)
         );
-        this.broadcastAddress = new SocketAddress(broadcast, 44818);
+        this.broadcastAddress = new SocketAddress(broadcast, EnetIpCommPort.DEFAULT_MSG_PORT);
         
         start();
     }
