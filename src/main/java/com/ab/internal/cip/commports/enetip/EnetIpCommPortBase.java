@@ -80,42 +80,42 @@ public class EnetIpCommPortBase implements EnetIpCommPort {
 		UCMM_SERVER_BUFFER_SIZE_VALUE = 
 			PropsHelper.getIntProperty(	myProps,
 										"com.ab.cip.ucmmServerBufferSize",
-										20);
+										CipSystem.DEFAULT_UCMM_SERVER_BUFFER_SIZE);
 
 		SUBNET_MASK_VALUE =
 			InetAddress.getByName(	PropsHelper.getStringProperty(	myProps,
 																	"com.ab.cip.commports.enetip.subnetMask",
-																	"0.0.0.0"));
+																	DEFAULT_SUBNET_MASK));
 
 		SESSION_TIMEOUT_VALUE =
 			PropsHelper.getIntProperty(	myProps,
 										"com.ab.cip.commports.enetip.sessionTimeout",
-										2000);
+										DEFAULT_SESSION_TIMEOUT);
 
 		CONN_PORT_VALUE =
 			PropsHelper.getIntProperty(	myProps,
 										"com.ab.cip.commports.enetip.connPort",
-										0x08AE);	// 2222
+										DEFAULT_CONN_PORT);
 
 		MTU_VALUE =
 			PropsHelper.getIntProperty(	myProps,
 										"com.ab.cip.commports.enetip.mtu",
-										4096);
+										DEFAULT_MTU);
 
 		TCP_SERVER_BACKLOG_VALUE =
 			PropsHelper.getIntProperty(	myProps,
 										"com.ab.cip.commports.enetip.tcpServerBacklog",
-										20);
+										DEFAULT_TCP_SERVER_BACKLOG);
 
 		BROWSING_TIMEOUT_VALUE =
 			PropsHelper.getIntProperty(	myProps,
 										"com.ab.cip.commports.enetip.browsingTimeout",
-										2000);
+										DEFAULT_BROWSING_TIMEOUT);
 
 		BROWSABLE_UCMM_SERVER_VALUE =
 			PropsHelper.getBooleanProperty(	myProps,
 											"com.ab.cip.commports.enetip.browsableUcmmServer",
-											false);
+											DEFAULT_BROWSABLE_UCMM_SERVER);
 	}
 
 	/**
