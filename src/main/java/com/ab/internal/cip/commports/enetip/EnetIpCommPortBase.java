@@ -30,10 +30,6 @@ import java.util.WeakHashMap;
  * Ethernet/IP protocol driver.
  */
 public class EnetIpCommPortBase implements EnetIpCommPort {
-	/**
-	 * Connection and browsing timers run on this daemon thread, so they never keep the JVM alive
-	 * on their own.
-	 */
 	static final short CAPABILITY_FLAG = 0x0120;
 	private static final String TCP_TYPE = "TCP";
 
@@ -47,6 +43,10 @@ public class EnetIpCommPortBase implements EnetIpCommPort {
 	final boolean BROWSABLE_UCMM_SERVER_VALUE;
 
 	final CipSystem parent;
+	/**
+	 * Connection and browsing timers run on this daemon thread, so they never keep the JVM alive
+	 * on their own.
+	 */
 	final Timer timer = new Timer(true);
 	
 	private final short number;
