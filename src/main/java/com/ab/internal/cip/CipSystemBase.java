@@ -57,23 +57,23 @@ public class CipSystemBase implements CipSystem {
 
     // Values go through Integer.decode, so hex such as "0x3E8" is accepted. Malformed text throws
     // InvalidPropertyException.
-    EXP_UC_TIMEOUT_VALUE = PropsHelper.getIntProperty(this.env, "com.ab.cip.expUcTimeout", 1000);
-    EXP_CONN_TIMEOUT_VALUE = PropsHelper.getIntProperty(this.env, "com.ab.cip.expConnTimeout", 30000);
+    EXP_UC_TIMEOUT_VALUE = PropsHelper.getIntProperty(this.env, "com.ab.cip.expUcTimeout", DEFAULT_EXP_UC_TIMEOUT);
+    EXP_CONN_TIMEOUT_VALUE = PropsHelper.getIntProperty(this.env, "com.ab.cip.expConnTimeout", DEFAULT_EXP_CONN_TIMEOUT);
     // Only "1" or "0" are accepted. Without the property, connected mode is used.
-    useConn = PropsHelper.getBooleanProperty(this.env, "com.ab.cip.expUseConn", true);
+    useConn = PropsHelper.getBooleanProperty(this.env, "com.ab.cip.expUseConn", DEFAULT_EXP_USE_CONN);
     EXP_SERVICE_MODE = useConn ? ServiceMode.CONNECTED : ServiceMode.UNCONNECTED;
 
     // Identity fields default to zero. Unless the serial number is set, a fresh random value is
     // drawn for each instance, so two systems normally differ.
     identity = new IdentityAttributesImpl(
-        PropsHelper.getShortProperty(this.env, "com.ab.cip.objlib.identity.vendor", (short)0),
-        PropsHelper.getShortProperty(this.env, "com.ab.cip.objlib.identity.productType", (short)0),
-        PropsHelper.getShortProperty(this.env, "com.ab.cip.objlib.identity.productCode", (short)0),
-        PropsHelper.getByteProperty(this.env, "com.ab.cip.objlib.identity.majorRevision", (byte)0),
-        PropsHelper.getByteProperty(this.env, "com.ab.cip.objlib.identity.minorRevision", (byte)0),
+        PropsHelper.getShortProperty(this.env, "com.ab.cip.objlib.identity.vendor", DEFAULT_ID_VENDOR),
+        PropsHelper.getShortProperty(this.env, "com.ab.cip.objlib.identity.productType", DEFAULT_ID_PRODUCT_TYPE),
+        PropsHelper.getShortProperty(this.env, "com.ab.cip.objlib.identity.productCode", DEFAULT_ID_PRODUCT_CODE),
+        PropsHelper.getByteProperty(this.env, "com.ab.cip.objlib.identity.majorRevision", DEFAULT_ID_MAJOR_REVISION),
+        PropsHelper.getByteProperty(this.env, "com.ab.cip.objlib.identity.minorRevision", DEFAULT_ID_MINOR_REVISION),
         PropsHelper.getIntProperty(this.env, "com.ab.cip.objlib.identity.serialNumber", new Random().nextInt()),
         (short)96,
-        PropsHelper.getStringProperty(this.env, "com.ab.cip.objlib.identity.productName", ""));
+        PropsHelper.getStringProperty(this.env, "com.ab.cip.objlib.identity.productName", DEFAULT_ID_PRODUCT_NAME));
 
     clientConnMan = new ClientConnManInstanceBase(this);
   }
