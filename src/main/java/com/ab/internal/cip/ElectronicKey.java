@@ -12,7 +12,7 @@ public class ElectronicKey implements IdentityAttributes {
    * getSupportedIds returns this array itself, so every caller shares the same instance.
    */
   private static final short[] SUPPORTED_ATTRIBUTES = {
-      1, 2, 3, 4};
+      ATTR_VENDOR, ATTR_PRODUCT_TYPE, ATTR_PRODUCT_CODE, ATTR_REVISION};
 
   private final short vendor;
   private final short productType;
@@ -54,14 +54,14 @@ public class ElectronicKey implements IdentityAttributes {
   }
 
   public short getStatus() throws UnsupportedAttributeException {
-    throw new UnsupportedAttributeException(5);
+    throw new UnsupportedAttributeException(ATTR_STATUS);
   }
 
   public int getSerialNumber() throws UnsupportedAttributeException {
-    throw new UnsupportedAttributeException(6);
+    throw new UnsupportedAttributeException(ATTR_SERIAL_NUMBER);
   }
 
   public String getProductName() throws UnsupportedAttributeException {
-    throw new UnsupportedAttributeException(7);
+    throw new UnsupportedAttributeException(ATTR_PRODUCT_NAME);
   }
 }
