@@ -63,7 +63,7 @@ public class WeakValueHashMap extends AbstractMap
 	public WeakValueHashMap(Map t) {
 		// Sized so the copied entries fit without rehashing, with a floor of 16: 30 entries give
 		// 30 / 0.75 + 1 = 41.
-		this(Math.max((int) (t.size() / DEFAULT_LOAD_FACTOR) + 1, 16), DEFAULT_LOAD_FACTOR);
+		this(Math.max((int) (t.size() / DEFAULT_LOAD_FACTOR) + 1, DEFAULT_INITIAL_CAPACITY), DEFAULT_LOAD_FACTOR);
 		putAll(t);
 	}
 
