@@ -7,8 +7,6 @@ import java.lang.reflect.Method;
 
 public class DebugAttributes {
 	
-	static Class classCache;
-	
 	private DebugAttributes() {}
 	
 	/**
