@@ -101,10 +101,10 @@ class SocketAddress implements LinkAddress {
 		
 		int port = DEFAULT_PORT; // defer the resolution at connection time
 		
-		int semicolon = host.indexOf(':');
+		int colon = host.indexOf(':');
 		
-		if (semicolon != -1) {
-			String strPort = host.substring(semicolon+1);
+		if (colon != -1) {
+			String strPort = host.substring(colon+1);
 			
 			try {
 				port = Integer.decode(strPort).intValue();
@@ -115,7 +115,7 @@ class SocketAddress implements LinkAddress {
 													toString());
 			}
 			
-			host = host.substring(0, semicolon);
+			host = host.substring(0, colon);
 		}
 		
 		// The name is resolved here, so an unknown host fails with UnknownHostException.

@@ -51,9 +51,9 @@ class UdpConnDriver extends ServiceThread
         return new UdpConnProducer(connParams,commPort.timer,this,produceTo);
     }
 
-    public Consumer createUdpConsumer(ConnParams connParams, SocketAddress listenWhat, SocketAddress consumeFrom) throws IOException
+    public Consumer createUdpConsumer(ConnParams connParams, SocketAddress listenIn, SocketAddress consumeFrom) throws IOException
     {
-        return new UdpConnConsumer(this, connParams,commPort.timer,listenWhat,consumeFrom);
+        return new UdpConnConsumer(this, connParams,commPort.timer,listenIn,consumeFrom);
     }
 
     /**
