@@ -1,5 +1,7 @@
 package com.ab.internal.logix.jdbc.parser;
 
+import java.sql.Types;
+
 /**
  * <p>
  * Columns of the virtual table.
@@ -10,24 +12,23 @@ package com.ab.internal.logix.jdbc.parser;
 class Column {
 
 	/**
-	 * The third argument is a java.sql.Types code: 12 VARCHAR, 4 INTEGER, 8 DOUBLE, -7 BIT. The
-	 * second argument is the column position, 0 to 7.
+	 * The second argument is the column position, 0 to 7; the third is a java.sql.Types code.
 	 */
-	public static final Column NAME = new Column("Name", 0, 12);
+	public static final Column NAME = new Column("Name", 0, Types.VARCHAR);
 
-	public static final Column PATH = new Column("Path", 1, 12);
+	public static final Column PATH = new Column("Path", 1, Types.VARCHAR);
 
-	public static final Column TYPE = new Column("Type", 2, 12);
+	public static final Column TYPE = new Column("Type", 2, Types.VARCHAR);
 	
-	public static final Column LEVEL = new Column("Level", 3, 4);
+	public static final Column LEVEL = new Column("Level", 3, Types.INTEGER);
 	
-	public static final Column STRING_VALUE = new Column("StringValue", 4, 12);
+	public static final Column STRING_VALUE = new Column("StringValue", 4, Types.VARCHAR);
 	
-	public static final Column INT_VALUE = new Column("IntValue", 5, 4);
+	public static final Column INT_VALUE = new Column("IntValue", 5, Types.INTEGER);
 	
-	public static final Column DOUBLE_VALUE = new Column("DoubleValue", 6, 8);
+	public static final Column DOUBLE_VALUE = new Column("DoubleValue", 6, Types.DOUBLE);
 	
-	public static final Column BOOLEAN_VALUE = new Column("BooleanValue", 7, -7);
+	public static final Column BOOLEAN_VALUE = new Column("BooleanValue", 7, Types.BIT);
 	
 	private String name;
 	
