@@ -2,6 +2,7 @@ package com.ab.internal.logix.tags;
 
 import com.ab.cip.EPath;
 import com.ab.cip.NodeProxy;
+import com.ab.cip.objlib.datatable.LogixDataTypes;
 import com.ab.cip.objlib.symbol.DefaultSymbolClassProxy;
 import com.ab.cip.objlib.symbol.SymbolAttributes;
 import com.ab.cip.objlib.symbol.SymbolClassProxy;
@@ -64,7 +65,7 @@ public class DtDataType extends LogixDataType {
 		while (i.hasNext()) {
 			SymbolAttributes sa = (SymbolAttributes) i.next();
 			// Symbols with bit 0x1000 set in the type are skipped
-			if ((sa.getType() & 0x1000) != 0) {
+			if ((sa.getType() & LogixDataTypes.OBJECT_BIT) != 0) {
 				continue;
 			}
 			symbols.put(sa.getName(), sa);

@@ -1,6 +1,7 @@
 package com.ab.internal.logix.tags;
 
 import com.ab.cip.EPath;
+import com.ab.cip.objlib.datatable.LogixDataTypes;
 import com.ab.logix.tags.DataType;
 import com.ab.logix.tags.TagDescriptor;
 import com.ab.logix.tags.TagNotFoundException;
@@ -32,23 +33,23 @@ abstract class LogixDataType implements DataType {
 			int relativeBitOffset,
 			Map templates) {
 		// The low 12 bits hold the base type or the template id. The higher bits are flags.
-		short type = (short) (logixType & 0xfff);
+		short type = (short) (logixType & LogixDataTypes.TYPE_MASK);
 		DataType elementDataType;
 		// This is tested before the structure flag, so this code yields STRING even when bit 15 is
 		// set.
 		if (type == ASCII_STRING_82) {
 			elementDataType = STRING;
 		} else
-		if ((logixType & ~0x7fff) != 0) {
+		if ((logixType & LogixDataTypes.STRUCTURE_BIT) != 0) {
 			elementDataType = new TemplateDataType(type, templates);
 		} else {
 			switch (type) {
-				case 193: elementDataType = BOOL; break;
-				case 194: elementDataType = SINT; break;
-				case 195: elementDataType = INT; break;
-				case 196: elementDataType = DINT; break;
-				case 202: elementDataType = REAL; break;
-				case 211:
+				case LogixDataTypes.BOOL: elementDataType = BOOL; break;
+				case LogixDataTypes.SINT: elementDataType = SINT; break;
+				case LogixDataTypes.INT: elementDataType = INT; break;
+				case LogixDataTypes.DINT: elementDataType = DINT; break;
+				case LogixDataTypes.REAL: elementDataType = REAL; break;
+				case LogixDataTypes.DWORD:
 					// Включаю поддержку bit-strings DINT-элементной длины:
 					if (dimensions.length == 0) {
 						elementDataType = DINT;

@@ -1,5 +1,6 @@
 package com.ab.internal.logix.tags;
 
+import com.ab.cip.objlib.datatable.LogixDataTypes;
 import com.ab.cip.objlib.udt.UdtDescriptor;
 import com.ab.cip.objlib.udt.UdtMember;
 import com.ab.logix.tags.TagDescriptor;
@@ -58,12 +59,12 @@ class TemplateDataType extends LogixDataType {
 
 	private TagDescriptor getUdtMemberDescriptor(UdtMember member) {
 		int info = member.getInfo();
-		if (member.getType() == 193) {
+		if (member.getType() == LogixDataTypes.BOOL) {
 			// Для bool-членов info содержит номер бита,
 			// он передаётся как бит-оффсет:
 			return getLogixDescriptor(
 					member.getName(),
-					(short) 193,
+					LogixDataTypes.BOOL,
 					NO_ARRAY,
 					member.getOffset(),
 					info,
