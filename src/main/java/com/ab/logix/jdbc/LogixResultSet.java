@@ -381,7 +381,7 @@ class LogixResultSet implements ResultSet
   public java.sql.ResultSetMetaData getMetaData() throws java.sql.SQLException 
   {
     // A new instance on each call. It reads this result set live rather than taking a snapshot.
-    return (java.sql.ResultSetMetaData)new LogixResultSetMetaData(this);
+    return new LogixResultSetMetaData(this);
   }
   /**
    * Returns the stored cell object unchanged, whatever the column type.
@@ -444,7 +444,7 @@ class LogixResultSet implements ResultSet
   }
   public Statement getStatement() throws java.sql.SQLException 
   {
-    return (Statement) statement;
+    return statement;
   }
   public String getString(String columnName) throws java.sql.SQLException 
   {
