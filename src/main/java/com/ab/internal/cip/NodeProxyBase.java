@@ -81,8 +81,8 @@ abstract class NodeProxyBase implements NodeProxy {
   public ObjectProxy getCipInstance(int classId, int instanceId) {
     // logical segment types: 0 = class id, 4 = instance id
     return getCipObject(EPath.EMPTY
-       .appendLogical((byte)0, classId)
-       .appendLogical((byte)4, instanceId));
+       .appendLogical(EPath.CLASS_ID, classId)
+       .appendLogical(EPath.INSTANCE_ID, instanceId));
   }
 
   public ObjectProxy getCipObject(EPath ioi) {

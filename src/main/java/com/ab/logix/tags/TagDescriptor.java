@@ -135,7 +135,7 @@ public class TagDescriptor
 		DataType edt = arrayDescriptor.getElementDataType();
 		// The member IOI starts from EPath.EMPTY, so it is relative to the array and holds one
 		// logical segment for the index.
-		EPath ioi = EPath.EMPTY.appendLogical((byte) 8, index);
+		EPath ioi = EPath.EMPTY.appendLogical(EPath.MEMBER_ID, index);
 		// The byte offset is from the array start: index 5 of 4-byte elements starts at 5 * 4 =
 		// 20.
 		int dataOffset = index * edt.getSize();
@@ -159,7 +159,7 @@ public class TagDescriptor
 		DataType edt = arrayDescriptor.getElementDataType();
 		String memberName = new StringBuffer(String.valueOf(arrayDescriptor.getName())).append(getBrackets(index)).toString();
 		// bits are addressed through the 32 bit word that holds them
-		EPath ioi = EPath.EMPTY.appendLogical((byte) 8, index / 32);
+		EPath ioi = EPath.EMPTY.appendLogical(EPath.MEMBER_ID, index / 32);
 		// The IOI, byte and bit come from the same bit index. Index 45 gives IOI word 45 / 32 = 1,
 		// byte 45 / 8 = 5 and bit 45 % 8 = 5. The byte offset counts from the array start, not
 		// from the word.
@@ -181,7 +181,7 @@ public class TagDescriptor
 			throw new IllegalArgumentException("array has not 2 dimensions");
 		String memberName = new StringBuffer(String.valueOf(arrayDescriptor.getName())).append(getBrackets(index1, index2)).toString();
 		DataType edt = arrayDescriptor.getElementDataType();
-		EPath ioi = EPath.EMPTY.appendLogical((byte) 8, index1).appendLogical((byte) 8, index2);
+		EPath ioi = EPath.EMPTY.appendLogical(EPath.MEMBER_ID, index1).appendLogical(EPath.MEMBER_ID, index2);
 		// Row-major order: with dimensions {3,4} and 2-byte elements, [2,1] is at (2 * 4 + 1) * 2
 		// = 18. The first dimension does not enter the offset.
 		int dataOffset = ((index1 * dimensions[D2]) + index2) * edt.getSize();
@@ -204,7 +204,7 @@ public class TagDescriptor
 			throw new IllegalArgumentException("array has not 3 dimensions");
 		String memberName = new StringBuffer(String.valueOf(arrayDescriptor.getName())).append(getBrackets(index1, index2, index3)).toString();
 		DataType edt = arrayDescriptor.getElementDataType();
-		EPath ioi = EPath.EMPTY.appendLogical((byte) 8, index1).appendLogical((byte) 8, index2).appendLogical((byte) 8, index3);
+		EPath ioi = EPath.EMPTY.appendLogical(EPath.MEMBER_ID, index1).appendLogical(EPath.MEMBER_ID, index2).appendLogical(EPath.MEMBER_ID, index3);
 		// Row-major order: with dimensions {2,3,4}, [1,2,3] is element (1 * 3 + 2) * 4 + 3 = 23,
 		// which is then multiplied by the element size.
 		int dataOffset = (((index1 * dimensions[D2]) + index2) * dimensions[D3] + index3) * edt.getSize();

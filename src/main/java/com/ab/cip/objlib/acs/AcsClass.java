@@ -9,8 +9,8 @@ public interface AcsClass extends CipObject {
      * Same class id as AcsInstance.IOI, but with 0 in the second segment where that path has 1.
      */
     public static final EPath IOI = EPath.EMPTY
-            .appendLogical( (byte) 0, ID)
-            .appendLogical( (byte) 4, 0);
+            .appendLogical(EPath.CLASS_ID, ID)
+            .appendLogical(EPath.INSTANCE_ID, 0);
 
     /**
      * Property names paired with the DEFAULT_ constants below.

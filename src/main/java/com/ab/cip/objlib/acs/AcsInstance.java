@@ -5,8 +5,8 @@ import com.ab.cip.objlib.CipObject;
 
 public interface AcsInstance extends CipObject {
     public static final EPath IOI = EPath.EMPTY
-        .appendLogical((byte) 0, AcsClass.ID)
-        .appendLogical((byte) 4, 1);
+        .appendLogical(EPath.CLASS_ID, AcsClass.ID)
+        .appendLogical(EPath.INSTANCE_ID, 1);
 
     /**
      * Service codes, then request and response codes. Each response code is its request code plus

@@ -90,7 +90,7 @@ class DefaultAcsInstanceImpl extends DefaultCipObjectImpl implements AcsInstance
 		case SRV_SEND_CONFIG: 
 			return handleConfig(serverServiceRequest);
 		default:
-			return serverServiceRequest.createErrorResponse((byte) 8);
+			return serverServiceRequest.createErrorResponse(ServiceResponse.ST_SERVICE_NOT_SUPPORTED);
 		}
 	}
 	
@@ -126,7 +126,7 @@ class DefaultAcsInstanceImpl extends DefaultCipObjectImpl implements AcsInstance
 			case 0x57: 
 				break;
 			default:	
-				return serverServiceRequest.createErrorResponse((byte) 8);
+				return serverServiceRequest.createErrorResponse(ServiceResponse.ST_SERVICE_NOT_SUPPORTED);
 			}
 	
 			data.getInt(); // reserved
@@ -153,7 +153,7 @@ class DefaultAcsInstanceImpl extends DefaultCipObjectImpl implements AcsInstance
 				break;
 			} 
 			default:	
-				return serverServiceRequest.createErrorResponse((byte) 8);
+				return serverServiceRequest.createErrorResponse(ServiceResponse.ST_SERVICE_NOT_SUPPORTED);
 			}
 		} catch (BufferUnderflowException e) {
 			return serverServiceRequest.createErrorResponse((byte) 9);

@@ -19,5 +19,5 @@ public interface AssemblyClass extends CipObject
      * Class segment then a second logical segment of value 0, which addresses the class object;
      * ConnManInstance.IOI uses value 1 for the instance.
      */
-    public static final EPath IOI = EPath.EMPTY.appendLogical((byte) 0, ID).appendLogical((byte) 4, 0);
+    public static final EPath IOI = EPath.EMPTY.appendLogical(EPath.CLASS_ID, ID).appendLogical(EPath.INSTANCE_ID, 0);
 }

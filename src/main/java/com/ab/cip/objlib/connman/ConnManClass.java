@@ -20,6 +20,6 @@ public interface ConnManClass extends CipObject
     /**
      * Path to connection manager object.
      */
-    public static final EPath IOI = EPath.EMPTY.appendLogical((byte) 0, ID).appendLogical((byte) 4, 0);
+    public static final EPath IOI = EPath.EMPTY.appendLogical(EPath.CLASS_ID, ID).appendLogical(EPath.INSTANCE_ID, 0);
 
 }

@@ -15,7 +15,7 @@ public interface ConnManInstance extends CipObject
      * Instance 1 of class 0x6, the same ID that DefaultConnManClassImpl.getInstance looks up;
      * changing one requires changing the other.
      */
-    public static final EPath IOI = EPath.EMPTY.appendLogical((byte) 0, ConnManClass.ID).appendLogical((byte) 4, 1);
+    public static final EPath IOI = EPath.EMPTY.appendLogical(EPath.CLASS_ID, ConnManClass.ID).appendLogical(EPath.INSTANCE_ID, 1);
 
     /**
      * Close service code.

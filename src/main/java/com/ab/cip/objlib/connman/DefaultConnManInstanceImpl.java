@@ -58,16 +58,14 @@ class DefaultConnManInstanceImpl extends DefaultCipObjectImpl implements ConnMan
         // Services are handled only at this instance itself; any deeper path has no target here.
         if (!remainingIoi.isEmpty())
         {
-            // path destination unknown
-            return serverServiceRequest.createErrorResponse((byte) 5);
+            return serverServiceRequest.createErrorResponse(ServiceResponse.ST_DESTINATION_UNKNOWN);
         }
 
         // Opens are accepted only as unconnected requests; anything else is refused before the
         // service code is examined.
         if (serverServiceRequest.getServiceContext().getServiceMode() != ServiceMode.UNCONNECTED)
         {
-            // connection failure
-            return serverServiceRequest.createErrorResponse((byte) 1,
+            return serverServiceRequest.createErrorResponse(ServiceResponse.ST_CONNECTION_FAILURE,
                     ConnManInstance.XST_INVALID_SEGMENT_TYPE_IN_PATH);
         }
 
@@ -80,8 +78,7 @@ class DefaultConnManInstanceImpl extends DefaultCipObjectImpl implements ConnMan
                 return handleFwdOpen(serverServiceRequest);
         }
 
-        // service not supported
-        return serverServiceRequest.createErrorResponse((byte) 8);
+        return serverServiceRequest.createErrorResponse(ServiceResponse.ST_SERVICE_NOT_SUPPORTED);
     }
 
 
@@ -180,24 +177,23 @@ class DefaultConnManInstanceImpl extends DefaultCipObjectImpl implements ConnMan
             }
             else
             {
-                return request.createErrorResponse((byte) 1,
+                return request.createErrorResponse(ServiceResponse.ST_CONNECTION_FAILURE,
                         ConnManInstance.XST_INVALID_SEGMENT_TYPE_IN_PATH);
             }
         }
         catch (BufferUnderflowException e)
         {
-            // not enough data
-            return request.createErrorResponse((byte) 19);
+            return request.createErrorResponse(ServiceResponse.ST_NOT_ENOUGH_DATA);
         }
         catch (IllegalArgumentException e)
         {
             // Invalid arguments raised while building parameters or the path get the same status
             // as a short buffer.
-            return request.createErrorResponse((byte) 19);
+            return request.createErrorResponse(ServiceResponse.ST_NOT_ENOUGH_DATA);
         }
         catch (SegmentException e)
         {
-            return request.createErrorResponse((byte) 1,
+            return request.createErrorResponse(ServiceResponse.ST_CONNECTION_FAILURE,
                     ConnManInstance.XST_INVALID_SEGMENT_TYPE_IN_PATH);
         }
     }
@@ -273,7 +269,7 @@ class DefaultConnManInstanceImpl extends DefaultCipObjectImpl implements ConnMan
             // extended status.
             if (conn == null)
             {
-                return ssr.createErrorResponse((byte) 1,
+                return ssr.createErrorResponse(ServiceResponse.ST_CONNECTION_FAILURE,
                         ConnManInstance.XST_MISCELLANEOUS);
             }
 

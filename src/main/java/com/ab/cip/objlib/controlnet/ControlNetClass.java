@@ -15,5 +15,5 @@ public interface ControlNetClass extends CipObject {
     /**
      * Type-independent IOI of ControlNet Class (without Instance)
      */
-    EPath IOI = EPath.EMPTY.appendLogical((byte) 0, ID).appendLogical((byte) 4, 0);
+    EPath IOI = EPath.EMPTY.appendLogical(EPath.CLASS_ID, ID).appendLogical(EPath.INSTANCE_ID, 0);
 }

@@ -10,7 +10,7 @@ public interface ControlNetInstance extends CipObject {
     /**
      * Type-independent IOI of ControlNet instance
      */
-    EPath IOI = EPath.EMPTY.appendLogical((byte) 0, ControlNetClass.ID).appendLogical((byte) 4, 1);
+    EPath IOI = EPath.EMPTY.appendLogical(EPath.CLASS_ID, ControlNetClass.ID).appendLogical(EPath.INSTANCE_ID, 1);
 
     /*
      * Common object services

@@ -15,7 +15,7 @@ public interface DataTableClass extends CipObject {
     /**
      * Type-independent IOI of Data Table Class (without Instance)
      */
-    EPath IOI = EPath.EMPTY.appendLogical((byte) 0, ID).appendLogical((byte) 4, 0);
+    EPath IOI = EPath.EMPTY.appendLogical(EPath.CLASS_ID, ID).appendLogical(EPath.INSTANCE_ID, 0);
 
     /*
      * Common object services

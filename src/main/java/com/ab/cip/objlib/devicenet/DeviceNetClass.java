@@ -15,6 +15,6 @@ public interface DeviceNetClass extends CipObject
 	static final int ID = 0x03;
 	
 	// class segment followed by instance segment
-	static final EPath IOI = EPath.EMPTY.appendLogical((byte)0x00, ID)
-                                        .appendLogical((byte)0x04, 0);
+	static final EPath IOI = EPath.EMPTY.appendLogical(EPath.CLASS_ID, ID)
+                                        .appendLogical(EPath.INSTANCE_ID, 0);
 }

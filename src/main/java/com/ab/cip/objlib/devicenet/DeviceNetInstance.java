@@ -10,6 +10,6 @@ import com.ab.cip.objlib.CipObject;
 public interface DeviceNetInstance extends CipObject
 {
 	// class segment followed by instance segment
-	static final EPath IOI = EPath.EMPTY.appendLogical((byte)0x00, DeviceNetClass.ID)
-                                        .appendLogical((byte)0x04, 0x01);
+	static final EPath IOI = EPath.EMPTY.appendLogical(EPath.CLASS_ID, DeviceNetClass.ID)
+                                        .appendLogical(EPath.INSTANCE_ID, 0x01);
 }

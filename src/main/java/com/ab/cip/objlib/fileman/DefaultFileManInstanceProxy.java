@@ -57,7 +57,7 @@ public class DefaultFileManInstanceProxy extends DefaultCipObjectProxy implement
 	public DefaultFileManInstanceProxy(NodeProxy node)
 	{
 		// class segment followed by instance segment
-		super(node.getCipObject(EPath.EMPTY.appendLogical((byte)0x00, FileManClass.ID).appendLogical((byte)0x04, 1)));
+		super(node.getCipObject(EPath.EMPTY.appendLogical(EPath.CLASS_ID, FileManClass.ID).appendLogical(EPath.INSTANCE_ID, 1)));
 	}
 
 	public File newFile(String name)

@@ -13,6 +13,6 @@ public interface FileManClass extends CipObject
     /**
      * The file manager service is at instance 0x0000 on class 0x031A.
      */
-    EPath IOI = EPath.EMPTY.appendLogical((byte) 0,ID).appendLogical((byte) 4,0x0000);
+    EPath IOI = EPath.EMPTY.appendLogical(EPath.CLASS_ID, ID).appendLogical(EPath.INSTANCE_ID, 0x0000);
 
 }

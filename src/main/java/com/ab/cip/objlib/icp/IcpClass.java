@@ -15,5 +15,5 @@ public interface IcpClass extends CipObject
      * The Class ID of the ICP class is 0x0066.
      * The class itself is addressed at instance 0x0000.<br>
      */
-    EPath IOI = EPath.EMPTY.appendLogical((byte) 0,ID).appendLogical((byte) 4,0x0000);
+    EPath IOI = EPath.EMPTY.appendLogical(EPath.CLASS_ID, ID).appendLogical(EPath.INSTANCE_ID, 0x0000);
 }

@@ -12,5 +12,5 @@ public interface IcpInstance extends CipObject
     /**
      * The ICP object instance is at instance 0x0001 on CIP class 0x0066.
      */
-    EPath IOI = EPath.EMPTY.appendLogical((byte) 0,IcpClass.ID).appendLogical((byte) 4,0x0001);
+    EPath IOI = EPath.EMPTY.appendLogical(EPath.CLASS_ID, IcpClass.ID).appendLogical(EPath.INSTANCE_ID, 0x0001);
 }
